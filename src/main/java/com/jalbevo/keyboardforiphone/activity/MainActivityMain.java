@@ -1,0 +1,197 @@
+package com.jalbevo.keyboardforiphone.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalbevo.keyboardforiphone.R;
+import com.jalbevo.keyboardforiphone.model.ConfigEntry;
+import com.jalbevo.keyboardforiphone.storage.ConfigStore;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen of the app. The other screens' back handlers return here, and back from here goes to
+ * MainActivity4.
+ */
+public class MainActivityMain extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * Points at the most recently created instance. It is set in onCreate and this class never
+     * clears it.
+     */
+    public static Activity currentActivity;
+
+    public boolean isActive = false;
+
+    public String adsEnabled;
+    public String splashAdType;
+    public String backAdType;
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onBackPressed() {
+        // Back leads to MainActivity4. With ads on and back type "1" or "2", the intent goes to
+        // AdHelper, which decides when to start it. Any other value starts it at once and finishes
+        // this screen. adsEnabled and backAdType come from onCreate and must not be null, or
+        // equals throws.
+        final Intent intent = new Intent(this, MainActivity4.class);
+        final AdHelper adHelper = new AdHelper();
+
+        if(adsEnabled.equals("1")){
+            if(backAdType.equals("1")){
+                adHelper.showBackAdOne(this, intent);
+            }else if(backAdType.equals("2")){
+                adHelper.showBackAdTwo(this, intent);
+            }else {
+                startActivity(intent);
+                finish();
+            }
+        }else {
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public void onClick(View view) {
+        view.getId();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
+        // hides the status bar.
+        getWindow().setFlags(1024, 1024);
+
+        // Ad settings are read from AppConfig on each creation. They are compared as strings, and
+        // a value other than "1" or "2" means no ad of that kind.
+        adsEnabled = AppConfig.mainAdsEnabled;
+        splashAdType = AppConfig.mainSplashAdType;
+        String bannerAdType = AppConfig.mainBannerAdType;
+        String nativeAdType = AppConfig.mainNativeAdType;
+        backAdType = AppConfig.mainBackAdType;
+
+        // Only "1" turns ads on. Banner and native then each pick variant one or two, and get the
+        // content view plus the container ids to fill.
+        if(adsEnabled.equals("1")){
+            AdHelper adHelper = new AdHelper();
+
+            if(bannerAdType.equals("1")){
+                adHelper.loadBannerOne(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                        R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
+            }else if(bannerAdType.equals("2")){
+                adHelper.loadBannerTwo(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                        R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
+            }
+
+            if(nativeAdType.equals("1")){
+                adHelper.loadNativeOne(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
+            }else if(nativeAdType.equals("2")){
+                adHelper.loadNativeTwo(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
+            }
+        }
+
+        currentActivity = this;
+        // Storage read and write are requested through Dexter on every creation. Both callbacks
+        // are empty, so the result does not change this screen.
+        Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+            }
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+            }
+        }).check();
+        Color.argb(255, 78, 86, 101);
+        Color.argb(255, 59, 89, 152);
+        Color.argb(255, 78, 86, 101);
+
+        findViewById(R.id.ivSelectTheme).setOnClickListener(new SelectThemeClickListener(this));
+        findViewById(R.id.laySetting).setOnClickListener(new SettingClickListener(this));
+        findViewById(R.id.layGallery).setOnClickListener(new GalleryClickListener(this));
+        findViewById(R.id.change_lang).setOnClickListener(new LanguageClickListener(this));
+        findViewById(R.id.select_font).setOnClickListener(new FontClickListener(this));
+
+        final SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = options.edit();
+        // A missing key defaults to true, so a fresh install counts as a first launch.
+        Boolean isFirstTime = options.getBoolean("isFirstTime", true);
+        // On first launch, store the default keyboard theme
+        if (isFirstTime){
+            // Only these five fields are set. The rest of the loaded entry is saved back as it
+            // was.
+            ConfigEntry config = ConfigStore.getInstance(this).load();
+            config.entry.theme = "theme_1";
+            config.entry.vibration = false;
+            config.entry.sound = false;
+            config.entry.enabled = true;
+            config.entry.backgroundPath = "style_demo/style_bg1.png";
+
+            ConfigStore.getInstance(this).save(config);
+
+            // The flag is cleared only after the config is saved, so a save that throws leads to
+            // the defaults being written again next launch. commit() writes synchronously.
+            editor.putBoolean("isFirstTime", false);
+            editor.commit();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (Build.VERSION.SDK_INT >= 23) {
+            int checkSelfPermission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            int checkSelfPermission2 = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+            ArrayList arrayList = new ArrayList();
+            if (checkSelfPermission != 0) {
+                arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+            if (checkSelfPermission2 != 0) {
+                arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        // Checks whether this keyboard is among the enabled input methods; the result is not used
+        String inputMethodInfo = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString();
+        String packageName = getApplicationContext().getPackageName();
+        inputMethodInfo.contains(packageName);
+    }
+}

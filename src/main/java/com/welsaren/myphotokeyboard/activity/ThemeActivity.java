@@ -1,0 +1,516 @@
+package com.welsaren.myphotokeyboard.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.welsaren.myphotokeyboard.R;
+import com.welsaren.myphotokeyboard.adapter.AdapterGridView;
+import com.welsaren.myphotokeyboard.adapter.BackgroundFromAssetsAdapter;
+import com.welsaren.myphotokeyboard.item.ItemTheme;
+import com.welsaren.myphotokeyboard.item.ObjectTheme;
+import com.welsaren.myphotokeyboard.util.Constance;
+import com.welsaren.myphotokeyboard.util.MethodUltilts;
+import com.welsaren.myphotokeyboard.util.ShareTheme;
+import com.google.android.gms.ads.AdRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class ThemeActivity extends Activity implements AdapterView.OnItemClickListener{
+	private GridView gvColor;
+	private AdapterGridView adapterGridView;
+	private ArrayList<ItemTheme> arrChooseTheme;
+	private List<String> listBackground;
+	public List<String> listStyle,listStyleTheme;
+	public BackgroundFromAssetsAdapter backgroundFromAssetsAdapter;
+	public GridView gvBackgroundFromAssets;
+	public static final int REQUEST_CODE_GALLERY = 1;
+	public static final int REQUEST_CODE_CROP = 3;
+	private File mFileTemp;
+	private ObjectTheme objectTheme;
+	private String selected = "style";
+	public EditText edtTest;
+	public MethodUltilts methodUltilts;
+	int count = 0;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_theme);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Only "facebook" and "admob" add a banner; any other adtype leaves adMobView empty.
+		if (StartActivity.adtype.equals("facebook")){
+			final com.facebook.ads.AdView adView= new com.facebook.ads.AdView(this, StartActivity.fbanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+			final RelativeLayout adMob=(RelativeLayout) findViewById(R.id_2.adMobView);
+			adMob.addView(adView);
+			adView.loadAd();
+		}
+ else if (StartActivity.adtype.equals("admob")){
+	 
+		final View adMob=(View) findViewById(R.id_2.adMobView);
+		  final com.google.android.gms.ads.AdView adview = new com.google.android.gms.ads.AdView(this);
+			adview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+			adview.setAdUnitId(StartActivity.gbanner);
+			((RelativeLayout) adMob).addView(adview);
+			AdRequest adRequest = new
+			 AdRequest.Builder().build();
+			       adview.loadAd(adRequest);
+	
+	} 
+		
+		bindView();
+	}
+	
+	private void bindView() {
+		methodUltilts=new MethodUltilts(ThemeActivity.this);
+		
+		new getBackgroundFromAssets().execute();
+		edtTest = (EditText) findViewById(R.id_2.edtTest);
+		gvColor = (GridView) findViewById(R.id_2.gvColor);
+		gvColor.setOnItemClickListener(ThemeActivity.this);
+		
+		gvBackgroundFromAssets = (GridView) findViewById(R.id_2.gvBackgroundFromAssets);
+		gvBackgroundFromAssets.setOnItemClickListener(ThemeActivity.this);	
+		
+		// gvColor and gvBackgroundFromAssets must be found before this and before setVisible,
+		// which both use them.
+		setUpGridViewBackground();
+		
+		listBackground = new ArrayList<String>();
+		listBackground=methodUltilts.getAllBackground(ThemeActivity.this, "bg_theme");
+		
+		setVisible(View.VISIBLE, View.GONE, View.GONE, 1);
+		// The temporary copy of a picked image goes to external storage when it is mounted,
+		// otherwise to the app's internal files directory.
+		if ("mounted".equals(Environment.getExternalStorageState())) {
+			mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+		} else {
+			mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
+		}
+		
+		findViewById(R.id_2.layBack).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		
+		findViewById(R.id_2.chooseStyle).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(StartActivity.ads) {
+					// An interstitial is due when increment reaches counter; with counter 3, the
+					// first two taps raise increment to 2 and 3 and the third tap shows the ad.
+					// increment resets to 1 only when an ad was loaded and shown, so an unloaded
+					// ad is retried on the next tap.
+					if(StartActivity.counter == StartActivity.increment) {
+						if (StartActivity.adtype.equals("facebook")){
+							if (StartActivity.interstitialAd.isAdLoaded()) {
+								StartActivity.increment=1;
+							StartActivity.interstitialAd.show();
+						} }
+						else if (StartActivity.adtype.equals("admob")){
+						if (StartActivity.interstitialAd1.isLoaded()) {
+							StartActivity.increment=1;
+						StartActivity.interstitialAd1.show();
+					}
+					}
+					}
+					else {
+						StartActivity.increment++;
+					}
+					}
+				setVisible(View.VISIBLE, View.GONE, View.GONE, 0);
+				}
+		});
+		findViewById(R.id_2.chooseBackground).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(StartActivity.ads) {
+					if(StartActivity.counter == StartActivity.increment) {
+						if (StartActivity.adtype.equals("facebook")){
+							if (StartActivity.interstitialAd.isAdLoaded()) {
+								StartActivity.increment=1;
+							StartActivity.interstitialAd.show();
+							} 
+						}
+						else if (StartActivity.adtype.equals("admob")){
+						if (StartActivity.interstitialAd1.isLoaded()) {
+							StartActivity.increment=1;
+						StartActivity.interstitialAd1.show();
+						}
+					}
+					
+					}
+					else {
+						StartActivity.increment++;
+					}
+				}
+				setVisible(View.GONE, View.VISIBLE, View.GONE, 0);
+				}
+		});
+		findViewById(R.id_2.chooseColor).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(StartActivity.ads) {
+					if(StartActivity.counter == StartActivity.increment) {
+						if (StartActivity.adtype.equals("facebook")){	
+							if (StartActivity.interstitialAd.isAdLoaded()) {
+								StartActivity.increment=1;
+							StartActivity.interstitialAd.show();
+						}
+						}
+						else if (StartActivity.adtype.equals("admob")){
+						if (StartActivity.interstitialAd1.isLoaded()) {
+							StartActivity.increment=1;
+						StartActivity.interstitialAd1.show();
+						}
+					}
+					}
+					else {
+						StartActivity.increment++;
+					}
+					}
+				setVisible(View.GONE, View.GONE, View.VISIBLE, 0);
+				}
+		});
+	
+	}
+	
+	public void showkeyboard()
+	{
+	    InputMethodManager imgr = (InputMethodManager) ThemeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+	    imgr.showSoftInput(edtTest, InputMethodManager.SHOW_IMPLICIT);
+	}	
+	
+	// refresh == 0 reloads the style list into the adapter when the style tab is shown
+	public void setVisible(int i1 ,int i2 ,int i3,int refresh){
+		findViewById(R.id_2.viewStyle).setVisibility(i1);
+		findViewById(R.id_2.viewBg).setVisibility(i2);
+		findViewById(R.id_2.viewColor).setVisibility(i3);
+		// The color tab uses gvColor; the style and background tabs share gvBackgroundFromAssets
+		// and only swap its data.
+		if(i3==0){
+			
+			hideKeyboard();
+			gvColor.setVisibility(View.VISIBLE);	
+			gvBackgroundFromAssets.setVisibility(View.GONE);	
+		}else{
+			gvColor.setVisibility(View.GONE);
+			hideKeyboard();
+			gvBackgroundFromAssets.setVisibility(View.VISIBLE);	
+			if(i1==0){
+				selected = "style";
+				// bindView passes 1 here because backgroundFromAssetsAdapter is only created in
+				// onPostExecute and may still be null on first display.
+				if(refresh == 0) {
+				backgroundFromAssetsAdapter.updateDataChanges(listStyle);
+				}
+			} else{
+				selected = "background";
+				backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+			}
+		}
+	}
+	
+	/**
+	 * Entry order sets grid positions, and onItemClick reads colors back by position.
+	 */
+	private void setUpGridViewBackground() {
+		arrChooseTheme = new ArrayList<ItemTheme>();
+		arrChooseTheme.add(new ItemTheme(R.color.theme_default, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_red, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_black, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_blue, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_golde, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_lime, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_pink, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_seafoam, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_orange_cream, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_grape, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_midnight, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_rose, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.turquoise, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.blue_stone, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.coral, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.peach, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.bamboo, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.camel, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.cotton_candy, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.coco, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.spring, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.rust, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.violet, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color546E7A, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorFF6D00, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorFFAB00, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorFFD600, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorAEEA00, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color64DD17, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color00C853, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorff5252, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorFF4081, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.colorE040FB, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color7C4DFF, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color536DFE, " "));
+		arrChooseTheme.add(new ItemTheme(R.color.color448AFF, " "));
+		adapterGridView = new AdapterGridView(this, R.layout.adapter_theme, arrChooseTheme);
+		gvColor.setAdapter(adapterGridView);
+	}	
+	
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		count++;
+		// Both grids share this listener, so the visible grid decides which kind of item was
+		// tapped.
+		if(gvColor.getVisibility()==View.VISIBLE){
+			objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+			objectTheme.getBackgroundKeyboard().setBackground(false);
+			objectTheme.getBackgroundKeyboard().setIsAssets(false);
+			objectTheme.getBackgroundKeyboard().setIsDrawable(false);
+			// The color resource is stored in its string form, and the asset, drawable and
+			// background flags are cleared so the color takes effect.
+			objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(position).getIdTheme()));
+			ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+				
+		}else{
+			if(selected.equalsIgnoreCase("background")){
+				objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+				objectTheme.getBackgroundKeyboard().setIsAssets(true);	
+				objectTheme.getBackgroundKeyboard().setBackground(false);
+				objectTheme.getBackgroundKeyboard().setIsDrawable(false);
+				// Positions index listBackground, the same list the background tab loads into the
+				// adapter.
+				objectTheme.getBackgroundKeyboard().setmPath_bg((String) listBackground.get(position));
+				ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+				backgroundFromAssetsAdapter.setPositionSelected(position);	
+			}else{
+				objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+				// Positions 0 to 6 map to "theme_1" to "theme_7", so position 2 sets "theme_3"; a
+				// higher position keeps the previous style name.
+				if(position ==0) {
+		        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_1");
+		        }else
+		        	if(position ==1) {
+			        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_2");
+			        }else
+			        	if(position ==2) {
+				        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_3");
+				        }
+			        	else
+				        	if(position ==3) {
+					        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_4");
+					        }
+				        	else
+					        	if(position ==4) {
+						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_5");
+						        }
+				        	else
+					        	if(position ==5) {
+						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_6");
+						        }
+				        	else if(position ==6) {
+						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_7");
+						        }
+				objectTheme.getBackgroundKeyboard().setBackground(false);
+				objectTheme.getBackgroundKeyboard().setIsAssets(false);
+				objectTheme.getBackgroundKeyboard().setIsDrawable(true);
+				// listStyleTheme is read at the same position as listStyle in the grid, so both
+				// asset folders must list their files in matching order.
+				objectTheme.getBackgroundKeyboard().setmPath_bg((String) listStyleTheme.get(position));
+				ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+				backgroundFromAssetsAdapter.setPositionSelected(position);	
+			}
+			
+		}
+		showkeyboard();
+		// Runs after saveData so receivers of the broadcast read the new theme.
+		sendMessage();
+		}
+	
+	
+	private void sendMessage() {
+		    // Listeners registered for the "custom_name" action are told the saved theme has
+		    // changed.
+		    Intent intent = new Intent("custom_name");
+		    intent.putExtra("message", "This is my message!");
+		    LocalBroadcastManager.getInstance(ThemeActivity.this).sendBroadcast(intent);
+		}
+	
+	 public void showKeyboard() {
+		    // Posted so the toggle runs after the current event finishes; SHOW_FORCED keeps the
+		    // keyboard up until it is hidden explicitly.
+		    new Handler().post(new Runnable() {
+		        @Override public void run() {
+		            InputMethodManager mgr = (InputMethodManager)
+		            ThemeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+		            mgr.toggleSoftInputFromWindow(edtTest.getApplicationWindowToken(),
+		                    InputMethodManager.SHOW_FORCED, 0);
+		            edtTest.requestFocus();
+		        }
+		    });
+	    }
+	 
+	 public void hideKeyboard(){
+		 // Posted so hiding happens after the current visibility changes are applied.
+		 new Handler().post(new Runnable() {
+		        @Override public void run() {
+		            InputMethodManager mgr = (InputMethodManager)
+		            ThemeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+		            mgr.hideSoftInputFromWindow(edtTest.getWindowToken(), 0);
+		        }
+		    });
+	 }
+	 
+	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
+			// A cancelled pick or crop leaves the saved theme unchanged.
+			if (resultCode != Activity.RESULT_OK) {
+				return;
+			}
+			if (requestCode == REQUEST_CODE_GALLERY) {
+				try {
+					// The picked content is copied into mFileTemp so the crop screen can open it
+					// by path.
+					InputStream inputStream = getContentResolver().openInputStream(data.getData());
+					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+					copyStream(inputStream, fileOutputStream);
+					fileOutputStream.close();
+					inputStream.close();
+					startCropImage();
+				} catch (Exception e) {
+					
+				}
+			} else {
+				if (requestCode == REQUEST_CODE_CROP) {	
+					// The crop screen passes its result through Constance.RESULT_BITMAP rather
+					// than the result intent.
+					final Bitmap bitmap = Constance.RESULT_BITMAP;
+					String root = String.valueOf(Environment.getExternalStorageDirectory());
+					String packageName = getApplicationContext().getPackageName();
+					File myDir = new File(root + "/Android/data/" + packageName + "/" + "Files");
+					if (!myDir.exists()) {
+						myDir.mkdirs();
+					}
+					java.util.Date date = Calendar.getInstance().getTime();
+					final long nam = date.getTime();
+					// The name carries the current time in milliseconds, such as
+					// "cropped_<millis>", so every crop gets a new file.
+					final File myFile = new File(myDir, "cropped_" + nam);
+					try {
+						 java.io.FileOutputStream out = new java.io.FileOutputStream(myFile);
+						// JPEG at quality 100, the highest the compressor accepts.
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						 out.flush();
+						       out.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// Lets the media store index the new file; nothing waits for the scan to
+					// finish.
+					MediaScannerConnection.scanFile(ThemeActivity.this,
+							new String[] { myFile.getAbsolutePath() }, null,
+							new MediaScannerConnection.OnScanCompletedListener() {
+								public void onScanCompleted(String path, Uri uri) {
+									
+								}
+							});
+					ObjectTheme objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+					// The background flag marks a user image whose path is an absolute file path
+					// instead of an asset name.
+					objectTheme.getBackgroundKeyboard().setBackground(true);
+					objectTheme.getBackgroundKeyboard().setIsAssets(false);
+					objectTheme.getBackgroundKeyboard().setmPath_bg(myFile.getAbsolutePath());
+					ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+					sendMessage();
+					final Handler handler = new Handler(); 
+					// Waits 1000 ms so the keyboard is shown after this activity is back in front.
+					handler.postDelayed(new Runnable() { 
+					     public void run()
+					     { 
+					    	 showkeyboard();
+					     } 
+					}, 1000);
+				}
+			}
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+
+		private void startCropImage() {
+			// The crop screen reads its input path from Constance.IMAGE_PATH, so this must be set
+			// before it starts.
+			Constance.IMAGE_PATH =  mFileTemp.getPath();
+			Intent intent = new Intent(this, CropActivity.class);
+			startActivityForResult(intent, REQUEST_CODE_CROP);
+		}
+		
+		/**
+		 * Copies in 1024-byte chunks until read returns -1; neither stream is closed here, and the
+		 * caller closes both.
+		 */
+		public static void copyStream(InputStream input, OutputStream output) throws IOException {
+			byte[] buffer = new byte[1024];
+			int bytesRead;
+			while ((bytesRead = input.read(buffer)) != -1) {
+				output.write(buffer, 0, bytesRead);
+			}
+		}
+		
+		private void openGallery() {
+			Intent intent = new Intent();
+			intent.setType("image/*");
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			startActivityForResult(Intent.createChooser(intent, "Complete action using"), REQUEST_CODE_GALLERY);
+		}
+		
+		class getBackgroundFromAssets extends AsyncTask<Void, Void, Void>{
+
+			@Override
+			public Void doInBackground(Void... params) {
+				// Both style lists are loaded off the main thread; until onPostExecute runs, the
+				// style grid has no adapter.
+				listStyle = new ArrayList<String>();
+				listStyleTheme = new ArrayList<String>();
+				listStyle = methodUltilts.getAllBackground(ThemeActivity.this, "style_theme");
+				listStyleTheme = methodUltilts.getAllBackground(ThemeActivity.this, "style_demo");
+				return null;
+			}
+			
+			@Override
+			public void onPostExecute(Void result) {
+				// The adapter is built here on the main thread, and the style list is its first
+				// content.
+				backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listStyle, ThemeActivity.this, 20);
+				gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
+				super.onPostExecute(result);
+			}
+		}	
+}
