@@ -26,14 +26,14 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.core.common.AdHelper;
 import app.keyboard.core.common.AppConfig;
-import app.keyboard.core.data.ConfigStore;
+import app.keyboard.lib.util.ConfigStore;
 import app.keyboard.core.model.KeyboardConfig;
-import f.i.a.b.c_2;
-import f.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ import java.util.List;
  * method, then finishing. Each ad step is driven by string flags in AppConfig: "1" picks the
  * primary placement, "2" the secondary, and any other value navigates without an ad.
  */
-public class Main2ActivityStart extends h_2 {
+public class Main2ActivityStart extends AppCompatActivity {
     public String adsFlag, adCloseMode;
-    public c_2 loader;
+    public ImageLoader loader;
     public TextView enableButton;
     public TextView switchButton;
     public TextView finishButton;
@@ -139,14 +139,14 @@ public class Main2ActivityStart extends h_2 {
         if (isFirstRun) {
             // Only the style background is enabled; colour and photo are switched off so a single
             // background source is active.
-            KeyboardConfig config = ConfigStore.getInstance(this).load();
-            config.themeSettings.themeName = "theme_1";
-            config.themeSettings.colorBackground = false;
-            config.themeSettings.photoBackground = false;
-            config.themeSettings.styleBackground = true;
-            config.themeSettings.backgroundPath = "style_demo/" + "style_bg1.png";
+            KeyboardConfig config = ConfigStore.getInstance(this).getConfig();
+            config.entry.themeName = "theme_1";
+            config.entry.useBackground = false;
+            config.entry.useCustomImage = false;
+            config.entry.useStyle = true;
+            config.entry.imagePath = "style_demo/" + "style_bg1.png";
 
-            ConfigStore.getInstance(this).save(config);
+            ConfigStore.getInstance(this).saveConfig(config);
 
             // The flag is cleared only after the config save, so the default theme is stored
             // before first run is marked done.
@@ -247,18 +247,11 @@ public class Main2ActivityStart extends h_2 {
             }
         });
 
-        // The null check is repeated inside the lock so two threads can't both create c_2.c. Any
-        // exception is swallowed, and setup continues.
+        // The image loader is one shared instance, set up once. Any exception is swallowed, and
+        // setup continues.
         try {
-            if (c_2.c == null) {
-                synchronized (c_2.class) {
-                    if (c_2.c == null) {
-                        c_2.c = new c_2();
-                    }
-                }
-            }
-            loader = c_2.c;
-            loader.a(d_2.a(Main2ActivityStart.this));
+            loader = ImageLoader.getInstance();
+            loader.init(ImageLoaderConfiguration.createDefault(Main2ActivityStart.this));
         } catch (Exception e) {
         }
         Display display = getWindowManager().getDefaultDisplay();

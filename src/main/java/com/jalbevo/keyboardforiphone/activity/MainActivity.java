@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalbevo.keyboardforiphone.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.core.common.TabPagerAdapter;
 
@@ -15,7 +15,7 @@ import app.keyboard.core.common.TabPagerAdapter;
  * Two-tab screen. The adapter is sized from getTabCount(), so tabs added above it also change the
  * page count.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -27,38 +27,36 @@ public class MainActivity extends h_2 {
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
 
-        TabLayout.g_2 tabLayout1 = tabLayout.h();
-        tabLayout1.b("XYZ");
-        tabLayout.a(tabLayout1, tabLayout.a_4.isEmpty());
+        TabLayout.Tab tabLayout1 = tabLayout.newTab();
+        tabLayout1.setText("XYZ");
+        tabLayout.addTab(tabLayout1);
 
-        TabLayout.g_2 tabLayout2 = tabLayout.h();
-        tabLayout2.b("XYZ");
-        tabLayout.a(tabLayout2, tabLayout.a_4.isEmpty());
+        TabLayout.Tab tabLayout2 = tabLayout.newTab();
+        tabLayout2.setText("XYZ");
+        tabLayout.addTab(tabLayout2);
 
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(l(), tabLayout.getTabCount());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = this.tabLayout;
-        TabLayout.d_2 listener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        // The contains check keeps the same listener from being registered twice.
-        if (!tabLayout.H.contains(listener)) {
-            tabLayout.H.add(listener);
-        }
+        // TabLayout keeps the same listener from being registered twice.
+        tabLayout.addOnTabSelectedListener(listener);
 
-        viewPager.b(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.g(0).a();
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.getTabAt(0).select();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.jalbevo.keyboardforiphone.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.core.common.AdHelper;
 import app.keyboard.core.common.AppConfig;
@@ -19,7 +19,7 @@ import app.keyboard.core.common.AppConfig;
  * Home screen: start leads to MainActivity3 and back leads to ExitActivity6. Ads follow the
  * screen2 flags, where "1" is primary, "2" is secondary, and anything else means no ad.
  */
-public class MainActivity2 extends h_2 {
+public class MainActivity2 extends AppCompatActivity {
     public String backActionMode;
     public String adsEnabled;
 
@@ -96,7 +96,7 @@ public class MainActivity2 extends h_2 {
             }
         }
 
-        d.v.h_2.a0(MainActivity2.this, MainActivity2.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
+        AdHelper.showLoadingAd(MainActivity2.this, MainActivity2.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
         LinearLayout btnRate = (LinearLayout) findViewById(R.id.rate);
         LinearLayout btnShare = (LinearLayout) findViewById(R.id.share);
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.jalbevo.keyboardforiphone.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.core.common.AdHelper;
 import app.keyboard.core.common.AppConfig;
@@ -16,7 +16,7 @@ import app.keyboard.core.common.AppConfig;
  * Intro step: start goes to MainActivity4, and back ends this screen either directly or through
  * the helper's OnBack interstitial.
  */
-public class MainActivity3 extends h_2 {
+public class MainActivity3 extends AppCompatActivity {
     public String backActionMode;
     public String adsEnabled;
 
@@ -89,7 +89,7 @@ public class MainActivity3 extends h_2 {
             }
         }
 
-        d.v.h_2.a0(MainActivity3.this, MainActivity3.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
+        AdHelper.showLoadingAd(MainActivity3.this, MainActivity3.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.jalbevo.keyboardforiphone.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.core.common.AdHelper;
 import app.keyboard.core.common.AppConfig;
@@ -16,7 +16,7 @@ import app.keyboard.core.common.AppConfig;
  * Intro step before setup: start opens Main2ActivityStart, whose back handler builds a fresh
  * MainActivity4 intent instead of only finishing.
  */
-public class MainActivity4 extends h_2 {
+public class MainActivity4 extends AppCompatActivity {
     public static final int defaultCode = 0;
 
     public String backActionMode;
@@ -91,7 +91,7 @@ public class MainActivity4 extends h_2 {
             }
         }
 
-        d.v.h_2.a0(MainActivity4.this, MainActivity4.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
+        AdHelper.showLoadingAd(MainActivity4.this, MainActivity4.this.getWindow().getDecorView().findViewById(android.R.id.content), adsEnabled, adsTypeLoading);
 
     }
 }

@@ -16,13 +16,16 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalbevo.keyboardforiphone.R;
-import com.jalbevo.keyboardforiphone.model.ConfigEntry;
-import com.jalbevo.keyboardforiphone.storage.ConfigStore;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import app.keyboard.core.common.AdHelper;
+import app.keyboard.core.common.AppConfig;
+import app.keyboard.core.model.KeyboardConfig;
+import app.keyboard.lib.util.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +60,9 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
 
         if(adsEnabled.equals("1")){
             if(backAdType.equals("1")){
-                adHelper.showBackAdOne(this, intent);
+                adHelper.showPrimaryInterstitialAndFinish(this, intent);
             }else if(backAdType.equals("2")){
-                adHelper.showBackAdTwo(this, intent);
+                adHelper.showSecondaryInterstitialAndFinish(this, intent);
             }else {
                 startActivity(intent);
                 finish();
@@ -99,18 +102,18 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
             AdHelper adHelper = new AdHelper();
 
             if(bannerAdType.equals("1")){
-                adHelper.loadBannerOne(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                adHelper.showPrimaryBanner(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
                         R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
             }else if(bannerAdType.equals("2")){
-                adHelper.loadBannerTwo(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                adHelper.showSecondaryBanner(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
                         R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
             }
 
             if(nativeAdType.equals("1")){
-                adHelper.loadNativeOne(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                adHelper.showPrimaryNative(this, getWindow().getDecorView().findViewById(android.R.id.content),
                         R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
             }else if(nativeAdType.equals("2")){
-                adHelper.loadNativeTwo(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                adHelper.showSecondaryNative(this, getWindow().getDecorView().findViewById(android.R.id.content),
                         R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
             }
         }
@@ -145,14 +148,14 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
         if (isFirstTime){
             // Only these five fields are set. The rest of the loaded entry is saved back as it
             // was.
-            ConfigEntry config = ConfigStore.getInstance(this).load();
-            config.entry.theme = "theme_1";
-            config.entry.vibration = false;
-            config.entry.sound = false;
-            config.entry.enabled = true;
-            config.entry.backgroundPath = "style_demo/style_bg1.png";
+            KeyboardConfig config = ConfigStore.getInstance(this).getConfig();
+            config.entry.themeName = "theme_1";
+            config.entry.useBackground = false;
+            config.entry.useCustomImage = false;
+            config.entry.useStyle = true;
+            config.entry.imagePath = "style_demo/style_bg1.png";
 
-            ConfigStore.getInstance(this).save(config);
+            ConfigStore.getInstance(this).saveConfig(config);
 
             // The flag is cleared only after the config is saved, so a save that throws leads to
             // the defaults being written again next launch. commit() writes synchronously.

@@ -7,6 +7,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalbevo.keyboardforiphone.R;
+
+import app.keyboard.core.common.AdHelper;
+import app.keyboard.core.common.AppConfig;
 import com.jalbevo.keyboardforiphone.adapter.FontStyleAdapter;
 import com.jalbevo.keyboardforiphone.util.MyGridView;
 
@@ -34,9 +37,9 @@ public class Select_font_Style_activity extends AppCompatActivity {
 
         if(adsEnabled.equals("1")){
             if(backAdType.equals("1")){
-                adHelper.showBackAdOne(this, intent);
+                adHelper.showPrimaryInterstitialAndFinish(this, intent);
             }else if(backAdType.equals("2")){
-                adHelper.showBackAdTwo(this, intent);
+                adHelper.showSecondaryInterstitialAndFinish(this, intent);
             }else {
                 startActivity(intent);
                 finish();
@@ -65,18 +68,18 @@ public class Select_font_Style_activity extends AppCompatActivity {
             AdHelper adHelper = new AdHelper();
 
             if(bannerAdType.equals("1")){
-                adHelper.loadBannerOne(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                adHelper.showPrimaryBanner(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
                         R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
             }else if(bannerAdType.equals("2")){
-                adHelper.loadBannerTwo(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
+                adHelper.showSecondaryBanner(this, getWindow().getDecorView().findViewById(android.R.id.content), R.id.banner_container,
                         R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
             }
 
             if(nativeAdType.equals("1")){
-                adHelper.loadNativeOne(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                adHelper.showPrimaryNative(this, getWindow().getDecorView().findViewById(android.R.id.content),
                         R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
             }else if(nativeAdType.equals("2")){
-                adHelper.loadNativeTwo(this, getWindow().getDecorView().findViewById(android.R.id.content),
+                adHelper.showSecondaryNative(this, getWindow().getDecorView().findViewById(android.R.id.content),
                         R.id.fbnativead_container, R.id.admobnativead_container, R.id.startappnative);
             }
         }

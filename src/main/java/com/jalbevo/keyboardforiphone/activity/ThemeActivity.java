@@ -20,9 +20,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalbevo.keyboardforiphone.R;
 
-import app.keyboard.lib.helper.AdHelper;
-import app.keyboard.lib.helper.AdSettings;
-import app.keyboard.lib.helper.BackClickListener2;
+import app.keyboard.core.common.AdHelper;
+import app.keyboard.core.common.AppConfig;
+import app.keyboard.core.model.KeyboardConfig;
 import app.keyboard.lib.helper.BackgroundClickListener;
 import app.keyboard.lib.helper.ColorClickListener;
 import app.keyboard.lib.helper.RefreshRunnable;
@@ -30,7 +30,6 @@ import app.keyboard.lib.helper.StyleClickListener;
 import app.keyboard.lib.helper.UpdateViewRunnable;
 import app.keyboard.lib.adapter.ThemeColorAdapter;
 import app.keyboard.lib.adapter.ThemeGridAdapter;
-import app.keyboard.lib.model.AppConfig;
 import app.keyboard.lib.model.ColorItem;
 import app.keyboard.lib.util.ConfigStore;
 import app.keyboard.lib.util.SharedImage;
@@ -47,7 +46,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
     public GridView backgroundGrid;
     public GridView colorGrid;
-    public AppConfig config;
+    public KeyboardConfig config;
     public EditText testEditText;
     public ThemeGridAdapter adapter;
     public List<String> backgroundPaths;
@@ -62,6 +61,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public File tempPhotoFile;
     public String adPartner ;
     public String adType2;
+    /** Set by the home screen's photo button: the screen opens the image picker at once. */
+    public static final String EXTRA_OPEN_GALLERY = "openGallery";
 
 
     @SuppressLint("WrongConstant")
@@ -130,9 +131,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
 
-        adPartner = AdSettings.adStatus;
-        String adType = AdSettings.bannerType;
-        adType2 = AdSettings.interstitialType;
+        adPartner = AppConfig.themeAdsEnabled;
+        String adType = AppConfig.themeBannerAdType;
+        adType2 = AppConfig.themeBackAdType;
 
         // Ads run only when adStatus is "1". A bannerType other than "1" or "2" shows no banner.
         if (adPartner.equals("1")) {
@@ -140,12 +141,12 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             AdHelper t = new AdHelper();
             if (adType.equals("1")) {
                 View view = getWindow().getDecorView().findViewById(android.R.id.content);
-                t.showRequestADClicked(this, view, R.id.banner_container, R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
+                t.showPrimaryBanner(this, view, R.id.banner_container, R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
 
             } else if (adType.equals("2")) {
 
                 View view = getWindow().getDecorView().findViewById(android.R.id.content);
-                t.showDoubleADClicked(this, view, R.id.banner_container, R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
+                t.showSecondaryBanner(this, view, R.id.banner_container, R.id.ad_view_container, R.id.admobad, R.id.startappbannerlayout);
 
             }
 
@@ -230,13 +231,19 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         }
 
 
-        findViewById(R.id.layBack).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.layBack).setOnClickListener(new BackClickListener(this));
         this.findViewById(R.id.chooseStyle).setOnClickListener(new StyleClickListener(this));
 
         this.findViewById(R.id.chooseBackground).setOnClickListener(new BackgroundClickListener(this));
 
         this.findViewById(R.id.chooseColor).setOnClickListener(new ColorClickListener(this));
 
+        if (getIntent().getBooleanExtra(EXTRA_OPEN_GALLERY, false)) {
+            Intent gallery = new Intent();
+            gallery.setType("image/*");
+            gallery.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(gallery, "Complete action using"), 1);
+        }
 
     }
 
@@ -248,9 +255,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         // unknown interstitial type, MainActivity4 is started directly and this activity finishes.
         if (adPartner.equals("1")) {
             if (adType2.equals("1")) {
-                t.showRequestInterstitial(this, intent);
+                t.showPrimaryInterstitialAndFinish(this, intent);
             } else if (adType2.equals("2")) {
-                t.showDoubleInterstitial(this, intent);
+                t.showSecondaryInterstitialAndFinish(this, intent);
             } else {
                 startActivity(intent);
                 finish();
@@ -384,7 +391,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 });
                 // useStyle is left as it was here, unlike the other selection paths, which set all
                 // three flags.
-                AppConfig appConfig = ConfigStore.getInstance(this).getConfig();
+                KeyboardConfig appConfig = ConfigStore.getInstance(this).getConfig();
                 appConfig.entry.useCustomImage = true;
                 appConfig.entry.useBackground = false;
                 appConfig.entry.imagePath = file.getAbsolutePath();

@@ -64,8 +64,9 @@ import app.ikeyboard.core.model.EmojiItem;
 import app.ikeyboard.core.model.KeyboardLayout;
 import app.ikeyboard.core.ui.CandidatesView;
 import app.ikeyboard.core.ui.EmoticonProvider;
-import app.ikeyboard.core.util.ConfigStore;
-import app.ikeyboard.core.util.ThemeLoader;
+import app.keyboard.lib.util.ConfigStore;
+import app.keyboard.lib.util.ThemeLoader;
+import common.prefs.PrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -569,14 +570,14 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     }
 
     public void applyTheme() {
-        String selectedTheme = ConfigStore.getInstance(ServiceIKeyboard.this).getSettings().theme.styleName;
+        String selectedTheme = ConfigStore.getInstance(ServiceIKeyboard.this).getConfig().entry.themeName;
         Log.d("loglog", "setThemeForKeyboard: style " + selectedTheme);
         BitmapDrawable bitmapDrawable;
         // Background priority: image file, asset image, asset texture, then a solid colour. For
         // image backgrounds the keyboard view's own background is cleared so the container's image
         // shows through.
-        if (ConfigStore.getInstance(this).getSettings().theme.isFileBackground) {
-            String filePath = ConfigStore.getInstance(this).getSettings().theme.backgroundPath;
+        if (ConfigStore.getInstance(this).getConfig().entry.useCustomImage) {
+            String filePath = ConfigStore.getInstance(this).getConfig().entry.imagePath;
             bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeFile(filePath));
             try {
                 keyboardContainer.setBackground(bitmapDrawable);
@@ -584,18 +585,18 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (ConfigStore.getInstance(this).getSettings().theme.isAssetBackground) {
+        } else if (ConfigStore.getInstance(this).getConfig().entry.useBackground) {
             try {
-                InputStream ims = getAssets().open(ConfigStore.getInstance(this).getSettings().theme.backgroundPath);
+                InputStream ims = getAssets().open(ConfigStore.getInstance(this).getConfig().entry.imagePath);
                 backgroundDrawable = Drawable.createFromStream(ims, null);
                 keyboardContainer.setBackground(backgroundDrawable);
                 keyboardView.setBackground(null);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (ConfigStore.getInstance(this).getSettings().theme.isAssetTexture) {
+        } else if (ConfigStore.getInstance(this).getConfig().entry.useStyle) {
             try {
-                InputStream ims = getAssets().open(ConfigStore.getInstance(this).getSettings().theme.backgroundPath);
+                InputStream ims = getAssets().open(ConfigStore.getInstance(this).getConfig().entry.imagePath);
                 backgroundDrawable = Drawable.createFromStream(ims, null);
                 keyboardContainer.setBackground(backgroundDrawable);
                 keyboardView.setBackground(null);
@@ -603,9 +604,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 e.printStackTrace();
             }
         } else {
-            // backgroundColor must be a string Color.parseColor accepts, such as "#RRGGBB". With a
+            // entry.color must be a string Color.parseColor accepts, such as "#RRGGBB". With a
             // colour background, both the container and the keyboard view get it.
-            int bgColor = Color.parseColor(ConfigStore.getInstance(this).getSettings().theme.backgroundColor);
+            int bgColor = Color.parseColor(ConfigStore.getInstance(this).getConfig().entry.color);
             keyboardContainer.setBackgroundColor(bgColor);
             keyboardView.setBackgroundColor(bgColor);
         }
@@ -719,7 +720,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     public void onClick(View view) {
         if (view == makeEmojiButton) {
             // Saved images are reloaded on every tap. With none, the grid is hidden and getGallery
-            // is shown; otherwise the grid shows them through galleryImageAdapter.
+            // is shown; otherwise the grid shows them through storedImageAdapter.
             savedImagePaths = new ArrayList<>();
             savedImagePaths = resourceHelper.getSavedImages();
             if (savedImagePaths == null || savedImagePaths.size() <= 0) {
@@ -732,8 +733,8 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 imageGrid.setVisibility(View.VISIBLE);
                 emojiPanel.setVisibility(View.GONE);
                 getGallery.setVisibility(View.GONE);
-                galleryImageAdapter.imagePaths = savedImagePaths;
-                galleryImageAdapter.notifyDataSetChanged();
+                storedImageAdapter = new ImageAdapter(this, savedImagePaths);
+                imageGrid.setAdapter(storedImageAdapter);
             }
         } else if (view != getGallery) {
             if (view == mBackButton) {
@@ -743,8 +744,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             } else if (view == deleteButton) {
                 getGallery.setVisibility(View.GONE);
                 this.inputConnection = getCurrentInputConnection();
-                // Delete on the emoji panel uses textBeforeCursor as last stored by a key or
-                // character tap, not a fresh read.
+                this.textBeforeCursor = (String) this.inputConnection.getTextBeforeCursor(99999, 0);
                 if ((String) this.inputConnection.getSelectedText(0) != null) {
                     this.inputConnection.setComposingText("", 1);
                 } else if (this.textBeforeCursor.length() > 0) {
@@ -800,7 +800,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     public EmojiClickListener emojiClickListener = new EmojiClickListener() {
         @Override
         public void onEmojiSelected(String selectedEmoji, String path) {
-            if (prefs.getBoolean("enable_sound", false)) {
+            if (PrefsHelper.getBoolean(ServiceIKeyboard.this, "sound_enable")) {
                 playKeySound(13);
             }
             if (!path.contains("emoticons")) {
@@ -924,6 +924,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         inputView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_keyboard, null);
 
             loadKeyboardLayouts();
+            defaultKeyboard = qwertyKeyboard;
 
             keyboardView = (MyKeyboardView) inputView
                     .findViewById(R.id.keyboard);
@@ -1083,8 +1084,8 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 }
             case Keyboard.KEYCODE_SHIFT:
                 // keyPressCount counts every key, including this press, so the parity depends on
-                // all earlier keys and not only on shift presses.
-                if (keyPressCount % 2 == 0) {
+                // all earlier keys and not only on shift presses. Symbol pages skip this block.
+                if (keyPressCount % 2 == 0 && keyboardView.getKeyboard() != symbolsKeyboard && keyboardView.getKeyboard() != shiftedSymbolsKeyboard) {
                     defaultKeyboard = qwertyShiftKeyboard;
                     keyboardView.setKeyboard(defaultKeyboard);
                     defaultKeyboard.setShifted(isShifted);
@@ -1170,8 +1171,8 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     @Override
     @SuppressLint("WrongConstant")
     public void onPress(int i) {
-        boolean sound = d.v.h_2.x(this, "sound_enable");
-        boolean vibrate = d.v.h_2.x(this, "vibration_enable");
+        boolean sound = PrefsHelper.getBoolean(this, "sound_enable");
+        boolean vibrate = PrefsHelper.getBoolean(this, "vibration_enable");
 
         if (sound) {
             playKeySound(i);
@@ -1468,7 +1469,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 // repeats a space instead.
                 if (this.targetView == deleteButton) {
 
-                    if (prefs.getBoolean("enable_sound", false)) {
+                    if (PrefsHelper.getBoolean(ServiceIKeyboard.this, "sound_enable")) {
                         playKeySound(Keyboard.KEYCODE_DELETE);
                     }
                     InputConnection inputConnection2 = getCurrentInputConnection();
@@ -1498,7 +1499,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                         return;
                     }
                 } else {
-                    if (prefs.getBoolean("enable_sound", false)) {
+                    if (PrefsHelper.getBoolean(ServiceIKeyboard.this, "sound_enable")) {
                         playKeySound(32);
                     }
                     getCurrentInputConnection().commitText(" ", 1);

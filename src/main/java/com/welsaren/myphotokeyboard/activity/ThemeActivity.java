@@ -20,14 +20,16 @@ import android.widget.RelativeLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.welsaren.myphotokeyboard.R;
-import com.welsaren.myphotokeyboard.adapter.AdapterGridView;
-import com.welsaren.myphotokeyboard.adapter.BackgroundFromAssetsAdapter;
-import com.welsaren.myphotokeyboard.item.ItemTheme;
-import com.welsaren.myphotokeyboard.item.ObjectTheme;
-import com.welsaren.myphotokeyboard.util.Constance;
-import com.welsaren.myphotokeyboard.util.MethodUltilts;
-import com.welsaren.myphotokeyboard.util.ShareTheme;
+import com.jalbevo.keyboardforiphone.R;
+import com.jalbevo.keyboardforiphone.activity.CropActivity;
+import app.keyboard.core.common.AppConfig;
+import app.keyboard.core.model.KeyboardConfig;
+import app.keyboard.lib.adapter.ThemeColorAdapter;
+import app.keyboard.lib.adapter.ThemeGridAdapter;
+import app.keyboard.lib.model.ColorItem;
+import app.keyboard.lib.util.ConfigStore;
+import app.keyboard.lib.util.SharedImage;
+import app.keyboard.lib.util.ThemeLoader;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
@@ -41,19 +43,19 @@ import java.util.List;
 
 public class ThemeActivity extends Activity implements AdapterView.OnItemClickListener{
 	private GridView gvColor;
-	private AdapterGridView adapterGridView;
-	private ArrayList<ItemTheme> arrChooseTheme;
+	private ThemeColorAdapter adapterGridView;
+	private ArrayList<ColorItem> arrChooseTheme;
 	private List<String> listBackground;
 	public List<String> listStyle,listStyleTheme;
-	public BackgroundFromAssetsAdapter backgroundFromAssetsAdapter;
+	public ThemeGridAdapter backgroundFromAssetsAdapter;
 	public GridView gvBackgroundFromAssets;
 	public static final int REQUEST_CODE_GALLERY = 1;
 	public static final int REQUEST_CODE_CROP = 3;
 	private File mFileTemp;
-	private ObjectTheme objectTheme;
+	private KeyboardConfig objectTheme;
 	private String selected = "style";
 	public EditText edtTest;
-	public MethodUltilts methodUltilts;
+	public ThemeLoader methodUltilts;
 	int count = 0;
 	
 	@Override
@@ -63,18 +65,18 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Only "facebook" and "admob" add a banner; any other adtype leaves adMobView empty.
-		if (StartActivity.adtype.equals("facebook")){
-			final com.facebook.ads.AdView adView= new com.facebook.ads.AdView(this, StartActivity.fbanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-			final RelativeLayout adMob=(RelativeLayout) findViewById(R.id_2.adMobView);
+		if (AppConfig.adtype.equals("facebook")){
+			final com.facebook.ads.AdView adView= new com.facebook.ads.AdView(this, AppConfig.fbanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+			final RelativeLayout adMob=(RelativeLayout) findViewById(R.id.adMobView);
 			adMob.addView(adView);
 			adView.loadAd();
 		}
- else if (StartActivity.adtype.equals("admob")){
+ else if (AppConfig.adtype.equals("admob")){
 	 
-		final View adMob=(View) findViewById(R.id_2.adMobView);
+		final View adMob=(View) findViewById(R.id.adMobView);
 		  final com.google.android.gms.ads.AdView adview = new com.google.android.gms.ads.AdView(this);
 			adview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-			adview.setAdUnitId(StartActivity.gbanner);
+			adview.setAdUnitId(AppConfig.gbanner);
 			((RelativeLayout) adMob).addView(adview);
 			AdRequest adRequest = new
 			 AdRequest.Builder().build();
@@ -86,14 +88,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	}
 	
 	private void bindView() {
-		methodUltilts=new MethodUltilts(ThemeActivity.this);
+		methodUltilts=new ThemeLoader(ThemeActivity.this);
 		
 		new getBackgroundFromAssets().execute();
-		edtTest = (EditText) findViewById(R.id_2.edtTest);
-		gvColor = (GridView) findViewById(R.id_2.gvColor);
+		edtTest = (EditText) findViewById(R.id.edtTest);
+		gvColor = (GridView) findViewById(R.id.gvColor);
 		gvColor.setOnItemClickListener(ThemeActivity.this);
 		
-		gvBackgroundFromAssets = (GridView) findViewById(R.id_2.gvBackgroundFromAssets);
+		gvBackgroundFromAssets = (GridView) findViewById(R.id.gvBackgroundFromAssets);
 		gvBackgroundFromAssets.setOnItemClickListener(ThemeActivity.this);	
 		
 		// gvColor and gvBackgroundFromAssets must be found before this and before setVisible,
@@ -101,7 +103,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		setUpGridViewBackground();
 		
 		listBackground = new ArrayList<String>();
-		listBackground=methodUltilts.getAllBackground(ThemeActivity.this, "bg_theme");
+		listBackground=methodUltilts.listAssetPaths(ThemeActivity.this, "bg_theme");
 		
 		setVisible(View.VISIBLE, View.GONE, View.GONE, 1);
 		// The temporary copy of a picked image goes to external storage when it is mounted,
@@ -112,7 +114,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 			mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
 		}
 		
-		findViewById(R.id_2.layBack).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layBack).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -120,83 +122,83 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 			}
 		});
 		
-		findViewById(R.id_2.chooseStyle).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.chooseStyle).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(StartActivity.ads) {
+				if(AppConfig.ads) {
 					// An interstitial is due when increment reaches counter; with counter 3, the
 					// first two taps raise increment to 2 and 3 and the third tap shows the ad.
 					// increment resets to 1 only when an ad was loaded and shown, so an unloaded
 					// ad is retried on the next tap.
-					if(StartActivity.counter == StartActivity.increment) {
-						if (StartActivity.adtype.equals("facebook")){
-							if (StartActivity.interstitialAd.isAdLoaded()) {
-								StartActivity.increment=1;
-							StartActivity.interstitialAd.show();
+					if(AppConfig.counter == AppConfig.increment) {
+						if (AppConfig.adtype.equals("facebook")){
+							if (AppConfig.interstitialAd.isAdLoaded()) {
+								AppConfig.increment=1;
+							AppConfig.interstitialAd.show();
 						} }
-						else if (StartActivity.adtype.equals("admob")){
-						if (StartActivity.interstitialAd1.isLoaded()) {
-							StartActivity.increment=1;
-						StartActivity.interstitialAd1.show();
+						else if (AppConfig.adtype.equals("admob")){
+						if (AppConfig.interstitialAd1.isLoaded()) {
+							AppConfig.increment=1;
+						AppConfig.interstitialAd1.show();
 					}
 					}
 					}
 					else {
-						StartActivity.increment++;
+						AppConfig.increment++;
 					}
 					}
 				setVisible(View.VISIBLE, View.GONE, View.GONE, 0);
 				}
 		});
-		findViewById(R.id_2.chooseBackground).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.chooseBackground).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(StartActivity.ads) {
-					if(StartActivity.counter == StartActivity.increment) {
-						if (StartActivity.adtype.equals("facebook")){
-							if (StartActivity.interstitialAd.isAdLoaded()) {
-								StartActivity.increment=1;
-							StartActivity.interstitialAd.show();
+				if(AppConfig.ads) {
+					if(AppConfig.counter == AppConfig.increment) {
+						if (AppConfig.adtype.equals("facebook")){
+							if (AppConfig.interstitialAd.isAdLoaded()) {
+								AppConfig.increment=1;
+							AppConfig.interstitialAd.show();
 							} 
 						}
-						else if (StartActivity.adtype.equals("admob")){
-						if (StartActivity.interstitialAd1.isLoaded()) {
-							StartActivity.increment=1;
-						StartActivity.interstitialAd1.show();
+						else if (AppConfig.adtype.equals("admob")){
+						if (AppConfig.interstitialAd1.isLoaded()) {
+							AppConfig.increment=1;
+						AppConfig.interstitialAd1.show();
 						}
 					}
 					
 					}
 					else {
-						StartActivity.increment++;
+						AppConfig.increment++;
 					}
 				}
 				setVisible(View.GONE, View.VISIBLE, View.GONE, 0);
 				}
 		});
-		findViewById(R.id_2.chooseColor).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.chooseColor).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if(StartActivity.ads) {
-					if(StartActivity.counter == StartActivity.increment) {
-						if (StartActivity.adtype.equals("facebook")){	
-							if (StartActivity.interstitialAd.isAdLoaded()) {
-								StartActivity.increment=1;
-							StartActivity.interstitialAd.show();
+				if(AppConfig.ads) {
+					if(AppConfig.counter == AppConfig.increment) {
+						if (AppConfig.adtype.equals("facebook")){	
+							if (AppConfig.interstitialAd.isAdLoaded()) {
+								AppConfig.increment=1;
+							AppConfig.interstitialAd.show();
 						}
 						}
-						else if (StartActivity.adtype.equals("admob")){
-						if (StartActivity.interstitialAd1.isLoaded()) {
-							StartActivity.increment=1;
-						StartActivity.interstitialAd1.show();
+						else if (AppConfig.adtype.equals("admob")){
+						if (AppConfig.interstitialAd1.isLoaded()) {
+							AppConfig.increment=1;
+						AppConfig.interstitialAd1.show();
 						}
 					}
 					}
 					else {
-						StartActivity.increment++;
+						AppConfig.increment++;
 					}
 					}
 				setVisible(View.GONE, View.GONE, View.VISIBLE, 0);
@@ -213,9 +215,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	
 	// refresh == 0 reloads the style list into the adapter when the style tab is shown
 	public void setVisible(int i1 ,int i2 ,int i3,int refresh){
-		findViewById(R.id_2.viewStyle).setVisibility(i1);
-		findViewById(R.id_2.viewBg).setVisibility(i2);
-		findViewById(R.id_2.viewColor).setVisibility(i3);
+		findViewById(R.id.viewStyle).setVisibility(i1);
+		findViewById(R.id.viewBg).setVisibility(i2);
+		findViewById(R.id.viewColor).setVisibility(i3);
 		// The color tab uses gvColor; the style and background tabs share gvBackgroundFromAssets
 		// and only swap its data.
 		if(i3==0){
@@ -245,44 +247,44 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	 * Entry order sets grid positions, and onItemClick reads colors back by position.
 	 */
 	private void setUpGridViewBackground() {
-		arrChooseTheme = new ArrayList<ItemTheme>();
-		arrChooseTheme.add(new ItemTheme(R.color.theme_default, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_red, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_black, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_blue, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_golde, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_lime, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_pink, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_seafoam, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_orange_cream, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_grape, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_midnight, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bg_clay_rose, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.turquoise, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.blue_stone, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.coral, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.peach, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.bamboo, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.camel, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.cotton_candy, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.coco, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.spring, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.rust, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.violet, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color546E7A, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorFF6D00, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorFFAB00, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorFFD600, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorAEEA00, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color64DD17, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color00C853, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorff5252, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorFF4081, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.colorE040FB, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color7C4DFF, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color536DFE, " "));
-		arrChooseTheme.add(new ItemTheme(R.color.color448AFF, " "));
-		adapterGridView = new AdapterGridView(this, R.layout.adapter_theme, arrChooseTheme);
+		arrChooseTheme = new ArrayList<ColorItem>();
+		arrChooseTheme.add(new ColorItem(R.color.theme_default, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_red, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_black, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_blue, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_golde, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_lime, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_pink, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_seafoam, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_orange_cream, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_grape, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_midnight, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bg_clay_rose, " "));
+		arrChooseTheme.add(new ColorItem(R.color.turquoise, " "));
+		arrChooseTheme.add(new ColorItem(R.color.blue_stone, " "));
+		arrChooseTheme.add(new ColorItem(R.color.coral, " "));
+		arrChooseTheme.add(new ColorItem(R.color.peach, " "));
+		arrChooseTheme.add(new ColorItem(R.color.bamboo, " "));
+		arrChooseTheme.add(new ColorItem(R.color.camel, " "));
+		arrChooseTheme.add(new ColorItem(R.color.cotton_candy, " "));
+		arrChooseTheme.add(new ColorItem(R.color.coco, " "));
+		arrChooseTheme.add(new ColorItem(R.color.spring, " "));
+		arrChooseTheme.add(new ColorItem(R.color.rust, " "));
+		arrChooseTheme.add(new ColorItem(R.color.violet, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color546E7A, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorFF6D00, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorFFAB00, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorFFD600, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorAEEA00, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color64DD17, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color00C853, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorff5252, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorFF4081, " "));
+		arrChooseTheme.add(new ColorItem(R.color.colorE040FB, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color7C4DFF, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color536DFE, " "));
+		arrChooseTheme.add(new ColorItem(R.color.color448AFF, " "));
+		adapterGridView = new ThemeColorAdapter(this, R.layout.adapter_theme, arrChooseTheme);
 		gvColor.setAdapter(adapterGridView);
 	}	
 	
@@ -293,61 +295,61 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		// Both grids share this listener, so the visible grid decides which kind of item was
 		// tapped.
 		if(gvColor.getVisibility()==View.VISIBLE){
-			objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
-			objectTheme.getBackgroundKeyboard().setBackground(false);
-			objectTheme.getBackgroundKeyboard().setIsAssets(false);
-			objectTheme.getBackgroundKeyboard().setIsDrawable(false);
+			objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+			objectTheme.entry.useCustomImage = false;
+			objectTheme.entry.useBackground = false;
+			objectTheme.entry.useStyle = false;
 			// The color resource is stored in its string form, and the asset, drawable and
 			// background flags are cleared so the color takes effect.
-			objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(position).getIdTheme()));
-			ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+			objectTheme.entry.color = getResources().getString(arrChooseTheme.get(position).colorRes);
+			ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
 				
 		}else{
 			if(selected.equalsIgnoreCase("background")){
-				objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
-				objectTheme.getBackgroundKeyboard().setIsAssets(true);	
-				objectTheme.getBackgroundKeyboard().setBackground(false);
-				objectTheme.getBackgroundKeyboard().setIsDrawable(false);
+				objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+				objectTheme.entry.useBackground = true;	
+				objectTheme.entry.useCustomImage = false;
+				objectTheme.entry.useStyle = false;
 				// Positions index listBackground, the same list the background tab loads into the
 				// adapter.
-				objectTheme.getBackgroundKeyboard().setmPath_bg((String) listBackground.get(position));
-				ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+				objectTheme.entry.imagePath = (String) listBackground.get(position);
+				ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
 				backgroundFromAssetsAdapter.setPositionSelected(position);	
 			}else{
-				objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+				objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
 				// Positions 0 to 6 map to "theme_1" to "theme_7", so position 2 sets "theme_3"; a
 				// higher position keeps the previous style name.
 				if(position ==0) {
-		        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_1");
+		        	objectTheme.entry.themeName = "theme_1";
 		        }else
 		        	if(position ==1) {
-			        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_2");
+			        	objectTheme.entry.themeName = "theme_2";
 			        }else
 			        	if(position ==2) {
-				        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_3");
+				        	objectTheme.entry.themeName = "theme_3";
 				        }
 			        	else
 				        	if(position ==3) {
-					        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_4");
+					        	objectTheme.entry.themeName = "theme_4";
 					        }
 				        	else
 					        	if(position ==4) {
-						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_5");
+						        	objectTheme.entry.themeName = "theme_5";
 						        }
 				        	else
 					        	if(position ==5) {
-						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_6");
+						        	objectTheme.entry.themeName = "theme_6";
 						        }
 				        	else if(position ==6) {
-						        	objectTheme.getBackgroundKeyboard().setmStyleKeyboard("theme_7");
+						        	objectTheme.entry.themeName = "theme_7";
 						        }
-				objectTheme.getBackgroundKeyboard().setBackground(false);
-				objectTheme.getBackgroundKeyboard().setIsAssets(false);
-				objectTheme.getBackgroundKeyboard().setIsDrawable(true);
+				objectTheme.entry.useCustomImage = false;
+				objectTheme.entry.useBackground = false;
+				objectTheme.entry.useStyle = true;
 				// listStyleTheme is read at the same position as listStyle in the grid, so both
 				// asset folders must list their files in matching order.
-				objectTheme.getBackgroundKeyboard().setmPath_bg((String) listStyleTheme.get(position));
-				ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+				objectTheme.entry.imagePath = (String) listStyleTheme.get(position);
+				ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
 				backgroundFromAssetsAdapter.setPositionSelected(position);	
 			}
 			
@@ -411,9 +413,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				}
 			} else {
 				if (requestCode == REQUEST_CODE_CROP) {	
-					// The crop screen passes its result through Constance.RESULT_BITMAP rather
+					// The crop screen passes its result through SharedImage.croppedBitmap rather
 					// than the result intent.
-					final Bitmap bitmap = Constance.RESULT_BITMAP;
+					final Bitmap bitmap = SharedImage.croppedBitmap;
 					String root = String.valueOf(Environment.getExternalStorageDirectory());
 					String packageName = getApplicationContext().getPackageName();
 					File myDir = new File(root + "/Android/data/" + packageName + "/" + "Files");
@@ -443,13 +445,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 									
 								}
 							});
-					ObjectTheme objectTheme = ShareTheme.getmIntance(ThemeActivity.this).getObjectTheme();
+					KeyboardConfig objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
 					// The background flag marks a user image whose path is an absolute file path
 					// instead of an asset name.
-					objectTheme.getBackgroundKeyboard().setBackground(true);
-					objectTheme.getBackgroundKeyboard().setIsAssets(false);
-					objectTheme.getBackgroundKeyboard().setmPath_bg(myFile.getAbsolutePath());
-					ShareTheme.getmIntance(ThemeActivity.this).saveData(objectTheme);
+					objectTheme.entry.useCustomImage = true;
+					objectTheme.entry.useBackground = false;
+					objectTheme.entry.imagePath = myFile.getAbsolutePath();
+					ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
 					sendMessage();
 					final Handler handler = new Handler(); 
 					// Waits 1000 ms so the keyboard is shown after this activity is back in front.
@@ -465,9 +467,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		}
 
 		private void startCropImage() {
-			// The crop screen reads its input path from Constance.IMAGE_PATH, so this must be set
+			// The crop screen reads its input path from SharedImage.imagePath, so this must be set
 			// before it starts.
-			Constance.IMAGE_PATH =  mFileTemp.getPath();
+			SharedImage.imagePath =  mFileTemp.getPath();
 			Intent intent = new Intent(this, CropActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_CROP);
 		}
@@ -499,8 +501,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				// style grid has no adapter.
 				listStyle = new ArrayList<String>();
 				listStyleTheme = new ArrayList<String>();
-				listStyle = methodUltilts.getAllBackground(ThemeActivity.this, "style_theme");
-				listStyleTheme = methodUltilts.getAllBackground(ThemeActivity.this, "style_demo");
+				listStyle = methodUltilts.listAssetPaths(ThemeActivity.this, "style_theme");
+				listStyleTheme = methodUltilts.listAssetPaths(ThemeActivity.this, "style_demo");
 				return null;
 			}
 			
@@ -508,7 +510,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 			public void onPostExecute(Void result) {
 				// The adapter is built here on the main thread, and the style list is its first
 				// content.
-				backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listStyle, ThemeActivity.this, 20);
+				backgroundFromAssetsAdapter = new ThemeGridAdapter(listStyle, ThemeActivity.this, 20);
 				gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
 				super.onPostExecute(result);
 			}
