@@ -10,13 +10,19 @@ import common.prefs.PrefsHelper;
  */
 public class SoundCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public Activity activity;
+    public String key;
 
     public SoundCheckedListener(Activity activity) {
+        this(activity, "sound_enable");
+    }
+
+    public SoundCheckedListener(Activity activity, String key) {
         this.activity = activity;
+        this.key = key;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsHelper.putBoolean(activity, "sound_enable", isChecked);
+        PrefsHelper.putBoolean(activity, key, isChecked);
     }
 }

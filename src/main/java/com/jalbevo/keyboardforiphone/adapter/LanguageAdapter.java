@@ -14,21 +14,21 @@ import java.util.List;
 /** The language grid: tapping a language stores it as "selectedLang" for the keyboard. */
 public class LanguageAdapter extends BaseAdapter {
     public Context context;
-    public List<String> languages;
+    public List<String> names;
 
-    public LanguageAdapter(Context context, List<String> languages) {
+    public LanguageAdapter(Context context, List<String> names) {
         this.context = context;
-        this.languages = languages;
+        this.names = names;
     }
 
     @Override
     public int getCount() {
-        return languages.size();
+        return names.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return languages.get(position);
+        return names.get(position);
     }
 
     @Override
@@ -42,14 +42,18 @@ public class LanguageAdapter extends BaseAdapter {
         if (textView == null) {
             textView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_text, parent, false);
         }
-        final String language = languages.get(position);
-        textView.setText(language);
+        final String name = names.get(position);
+        textView.setText(name);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("selectedLang", language).commit();
+                onPick(name);
             }
         });
         return textView;
+    }
+
+    public void onPick(String language) {
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("selectedLang", language).commit();
     }
 }
