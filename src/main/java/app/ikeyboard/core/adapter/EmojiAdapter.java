@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -64,22 +64,7 @@ public class EmojiAdapter extends PagerAdapter {
         GridView grid = (GridView) LayoutInflater.from(context).inflate(R.layout.page_emoji, container, false);
         // The list is still null while the service's LoadEmojiTask runs.
         final List<EmojiItem> items = emojis == null ? new ArrayList<EmojiItem>() : emojis;
-        grid.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public Object getItem(int i) {
-                return items.get(i);
-            }
-
-            @Override
-            public long getItemId(int i) {
-                return i;
-            }
-
+        grid.setAdapter(new ArrayAdapter<EmojiItem>(context, R.layout.item_emoji, items) {
             @Override
             public View getView(int i, View convertView, ViewGroup parent) {
                 ImageView cell = convertView != null ? (ImageView) convertView

@@ -7,4 +7,9 @@ public class EmojiItem {
     public EmojiItem(String content) {
         this.content = content;
     }
+
+    @Override
+    public String toString() {
+        return content;
+    }
 }
