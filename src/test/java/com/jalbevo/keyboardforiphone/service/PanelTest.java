@@ -176,13 +176,7 @@ public class PanelTest {
     @Test
     public void emojiTapClicksWhenTheSettingsTurnSoundOn() {
         start();
-        final List<Integer> sounds = new ArrayList<>();
-        service.audioManager = new AudioManager(app) {
-            @Override
-            public void playSoundEffect(int effectType, float volume) {
-                sounds.add(effectType);
-            }
-        };
+        List<Integer> sounds = ServiceIKeyboardTest.recordSounds(service, app);
         PrefsHelper.putBoolean(app, "sound_enable", true);
         tap(page(), "/emoji_1f60a.png");
         assertEquals(Arrays.asList(AudioManager.FX_KEYPRESS_STANDARD), sounds);

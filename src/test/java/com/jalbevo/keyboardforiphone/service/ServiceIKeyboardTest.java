@@ -294,9 +294,8 @@ public class ServiceIKeyboardTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    @Test
-    public void pressFollowsSoundVibrationAndPreviewRules() {
-        start();
+    /** Gives the service an audio manager that records the sound effects it plays. */
+    static List<Integer> recordSounds(ServiceIKeyboard service, Context app) {
         final List<Integer> sounds = new ArrayList<>();
         service.audioManager = new AudioManager(app) {
             @Override
@@ -304,6 +303,13 @@ public class ServiceIKeyboardTest {
                 sounds.add(effectType);
             }
         };
+        return sounds;
+    }
+
+    @Test
+    public void pressFollowsSoundVibrationAndPreviewRules() {
+        start();
+        List<Integer> sounds = ServiceIKeyboardTest.recordSounds(service, app);
         service.onPress(32);
         assertTrue(sounds.isEmpty());
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
