@@ -2,10 +2,10 @@ package app.keyboard.core.common;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /** One page a tab of the two-tab screen. */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public int tabCount;
 
     public TabPagerAdapter(FragmentManager fm, int tabCount) {

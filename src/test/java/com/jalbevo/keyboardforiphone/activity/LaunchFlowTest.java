@@ -3,10 +3,12 @@ package com.jalbevo.keyboardforiphone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,7 +24,10 @@ import com.jalbevo.keyboardforiphone.R;
 
 import app.keyboard.core.common.AppConfig;
 
-/** The launcher screen MainActivity2 and the exit screen it leads to, as a user taps them. */
+/**
+ * The application's start, the launcher screen MainActivity2 and the exit screen it leads to, as a
+ * user taps them, and the two-tab screen MainActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     static final String STORE = "http://play.google.com/store/apps/details?id=com.jalbevo.keyboardforiphone";
@@ -36,6 +41,26 @@ public class LaunchFlowTest {
 
     static MainActivity2 launch() {
         return Robolectric.buildActivity(MainActivity2.class).setup().get();
+    }
+
+    @Test
+    public void applicationStartsBeforeAnyScreenWithItsAppOpenManager() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertSame(app, MyApplication.appOpenManager.application);
+    }
+
+    @Test
+    public void tabsAndPagerFollowEachOther() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, main.viewPager.getAdapter().getCount());
+        assertEquals("XYZ", main.tabLayout.getTabAt(1).getText());
+        assertEquals(0, main.tabLayout.getSelectedTabPosition());
+        assertEquals(0, main.viewPager.getCurrentItem());
+        main.tabLayout.getTabAt(1).select();
+        assertEquals(1, main.viewPager.getCurrentItem());
+        main.viewPager.setCurrentItem(0);
+        assertEquals(0, main.tabLayout.getSelectedTabPosition());
     }
 
     @Test
