@@ -149,6 +149,7 @@ public class ThemeScreenTest {
         Arrays.fill(pixels, 0, 300 * 100, Color.RED);
         Arrays.fill(pixels, 300 * 100, pixels.length, Color.BLUE);
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(pixels, 300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
