@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,10 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,17 +62,7 @@ public class PanelTest {
     /** Binds and starts input in an EditText of the app "com.chat", then presses the panel key. */
     private void start() {
         service = Robolectric.buildService(ServiceIKeyboard.class).create().get();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        editText = new EditText(activity);
-        activity.setContentView(editText);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(info);
-        InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
-        im.bindInput(new InputBinding(ic, null, 10123, 0));
-        im.startInput(ic, info);
-        shadowOf(Looper.getMainLooper()).idle();
-        service.setInputView(service.onCreateInputView());
-        service.onStartInputView(info, false);
+        editText = ServiceIKeyboardTest.startInput(service, 10123, ic -> ic);
         service.onPress(-10);
         // the system shows the keyboard's window
         app.getSystemService(WindowManager.class).addView(service.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams());

@@ -56,6 +56,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import app.keyboard.core.model.KeyboardConfig;
 import app.ikeyboard.core.model.KeyboardLayout;
@@ -79,11 +80,7 @@ public class ServiceIKeyboardTest {
     /** onCreate, bind, start input (onInitializeInterface + onStartInput), input view, start view. */
     private void start() {
         service = Robolectric.buildService(ServiceIKeyboard.class).create().get();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        editText = new EditText(activity);
-        activity.setContentView(editText);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = new InputConnectionWrapper(editText.onCreateInputConnection(info), true) {
+        editText = startInput(service, 0, ic -> new InputConnectionWrapper(ic, true) {
             @Override
             public boolean sendKeyEvent(KeyEvent event) {
                 keys.add(event);
@@ -95,12 +92,25 @@ public class ServiceIKeyboardTest {
                 committed = text;
                 return super.commitCompletion(text);
             }
-        };
+        });
+    }
+
+    /**
+     * Binds the service, as the app with uid, to an EditText in a new activity through the
+     * connection that wrap makes of the EditText's own, starts input and the input view.
+     */
+    static EditText startInput(ServiceIKeyboard service, int uid, UnaryOperator<InputConnection> wrap) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText editText = new EditText(activity);
+        activity.setContentView(editText);
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = wrap.apply(editText.onCreateInputConnection(info));
         InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
-        im.bindInput(new InputBinding(ic, null, 0, 0));
+        im.bindInput(new InputBinding(ic, null, uid, 0));
         im.startInput(ic, info);
         service.setInputView(service.onCreateInputView());
         service.onStartInputView(info, false);
+        return editText;
     }
 
     private void keys(int... codes) {
