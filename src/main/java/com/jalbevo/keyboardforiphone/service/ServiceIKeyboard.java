@@ -168,15 +168,19 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         @Override
         public void onReceive(Context c, Intent intent) {
             // The "setFonts" extra names a font file under assets/fonts/.
-            Typeface mType = Typeface.createFromAsset(ServiceIKeyboard.this.getAssets(), "fonts/" + intent.getStringExtra("setFonts"));
-            ServiceIKeyboard.this.keyboardView.setTypeface(mType);
+            if (keyboardView != null) {
+                Typeface mType = Typeface.createFromAsset(ServiceIKeyboard.this.getAssets(), "fonts/" + intent.getStringExtra("setFonts"));
+                ServiceIKeyboard.this.keyboardView.setTypeface(mType);
+            }
         }
     };
 
     public BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
-            applyTheme();
+            if (keyboardView != null) {
+                applyTheme();
+            }
         }
     };
 
@@ -185,9 +189,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         public void onReceive(Context c, Intent intent) {
             String reposnse = intent.getStringExtra("setup_popup");
             // "on" in any case enables key previews; any other value disables them.
-            if (reposnse.equalsIgnoreCase("on")) {
+            if (keyboardView != null && reposnse.equalsIgnoreCase("on")) {
                 keyboardView.setPreviewEnabled(true);
-            } else {
+            } else if (keyboardView != null) {
                 keyboardView.setPreviewEnabled(false);
             }
         }
@@ -550,7 +554,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 selectedTab.setBackgroundColor(Color.parseColor("#af000000"));
             } else {
                 View v = tabViews.get(i);
-                v.setBackgroundColor(Color.parseColor("#af000000"));
+                v.setBackground(null);
             }
         }
     }
@@ -633,6 +637,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             keyboardView.setKeyBackgrounds(R.drawable.theme2_key, R.drawable.button_click2);
             keyboardView.functionKeyDrawable = R.drawable.theme2_space;
             keyboardView.functionKeyPressedDrawable = R.drawable.bottonspace_click2;
+            keyboardView.setColorTextSpace(Color.BLACK);
             keyboardView.setIconResources(R.drawable.delete_white, R.drawable.emoji_white, R.drawable.microphone_white, R.drawable.enter_white);
             keyboardView.setTextColors(Color.WHITE, Color.WHITE);
         } else if (selectedTheme.equalsIgnoreCase("theme_3")) {
@@ -736,7 +741,11 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 storedImageAdapter = new ImageAdapter(this, savedImagePaths);
                 imageGrid.setAdapter(storedImageAdapter);
             }
-        } else if (view != getGallery) {
+        } else if (view == getGallery) {
+            imageGrid.setAdapter(galleryImageAdapter);
+            imageGrid.setVisibility(View.VISIBLE);
+            getGallery.setVisibility(View.GONE);
+        } else {
             if (view == mBackButton) {
                 getGallery.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.GONE);
@@ -1147,8 +1156,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                     getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
                 }
                 break;
-            // Key -1306 hides the keyboard and shows the image panel in its place. mBackButton
-            // reverses this.
+            // Keys -10 and -1306 hide the keyboard and show the image panel in its place.
+            // mBackButton reverses this.
+            case -10:
             case -1306:
                 keyboardView.setVisibility(View.GONE);
                 this.imageLayout.setVisibility(View.VISIBLE);
@@ -1265,9 +1275,10 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
 
     @Override
     public boolean onShowInputRequested(int flags, boolean configChange) {
-        // Each show request resets to unshifted and redisplays defaultKeyboard, closing any open
+        // Each show request resets to the unshifted letter set and redisplays it, closing any open
         // popup first.
         isShifted = false;
+        defaultKeyboard = qwertyKeyboard;
         if (keyboardView != null) {
             keyboardView.setKeyboard(defaultKeyboard);
             keyboardView.closing();

@@ -22,6 +22,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalbevo.keyboardforiphone.R;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -68,9 +71,16 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void homeStoresDefaultThemeOnceOpensEachScreenAndBackAsksForMainActivity4() {
+    public void homeStoresDefaultThemeOnceOpensEachScreenAndBackAsksForMainActivity4() throws Exception {
         ConfigStore store = ConfigStore.getInstance(app);
+        // Dexter as in a new process (earlier tests leave its request open), asking through its
+        // activity, which must be declared
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        shadowOf(app).checkActivities(true);
         MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
+        assertEquals(DexterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("theme_1", store.prefs.getString("themeName", null));
         assertTrue(store.prefs.getBoolean("useStyle", false));
         assertEquals("style_demo/style_bg1.png", store.prefs.getString("imagePath", null));

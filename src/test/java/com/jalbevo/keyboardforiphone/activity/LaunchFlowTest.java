@@ -98,7 +98,7 @@ public class LaunchFlowTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Photo Keyboard") && text.contains(STORE));
+        assertTrue(text, text.startsWith("Keyboard\n") && text.contains(STORE));
     }
 
     @Test

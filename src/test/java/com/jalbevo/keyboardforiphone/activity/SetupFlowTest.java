@@ -32,7 +32,7 @@ import app.keyboard.lib.util.ConfigStore;
 @RunWith(RobolectricTestRunner.class)
 public class SetupFlowTest {
     static final String PKG = "com.jalbevo.keyboardforiphone";
-    static final InputMethodInfo OURS = new InputMethodInfo(PKG, PKG + ".service.ServiceIKeyboard", "Photo Keyboard", null);
+    static final InputMethodInfo OURS = new InputMethodInfo(PKG, PKG + ".service.ServiceIKeyboard", "Keyboard", null);
     static final InputMethodInfo OTHER = new InputMethodInfo("com.other", "com.other.Ime", "Other", null);
     final Context app = RuntimeEnvironment.getApplication();
 

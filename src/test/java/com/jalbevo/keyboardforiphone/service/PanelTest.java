@@ -1,6 +1,8 @@
 package com.jalbevo.keyboardforiphone.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -63,7 +66,8 @@ public class PanelTest {
     private void start() {
         service = Robolectric.buildService(ServiceIKeyboard.class).create().get();
         editText = ServiceIKeyboardTest.startInput(service, 10123, ic -> ic);
-        service.onPress(-10);
+        service.onPress(-10); // a touch on the emoji key
+        service.onKey(-10, new int[]{-10});
         // the system shows the keyboard's window
         app.getSystemService(WindowManager.class).addView(service.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams());
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +123,7 @@ public class PanelTest {
     @Test
     public void panelKeyShowsPanelAndAbcBringsKeysBack() {
         start();
+        assertEquals("", text());
         assertEquals(View.GONE, service.keyboardView.getVisibility());
         assertEquals(View.VISIBLE, service.imageLayout.getVisibility());
         service.mBackButton.performClick();
@@ -132,7 +137,10 @@ public class PanelTest {
     @Test
     public void emojiPagesShowTheirFoldersAndCommitCodePoints() throws Exception {
         start();
+        service.charKeyboardButton.performClick();
         service.emojiButton.performClick();
+        assertEquals(0xaf000000, ((ColorDrawable) service.emojiButton.getBackground()).getColor());
+        assertNull(service.charKeyboardButton.getBackground());
         assertEquals(View.VISIBLE, service.emojiPanel.getVisibility());
         assertEquals(9, service.emojiPager.getAdapter().getCount());
         assertEquals(9, ((ViewGroup) service.pageIndicator.getChildAt(0)).getChildCount());
@@ -212,6 +220,10 @@ public class PanelTest {
         assertEquals(View.VISIBLE, service.getGallery.getVisibility());
         assertEquals(View.GONE, service.imageGrid.getVisibility());
         assertEquals(View.GONE, service.emojiPanel.getVisibility());
+        service.getGallery.performClick();
+        assertEquals(View.GONE, service.getGallery.getVisibility());
+        assertEquals(View.VISIBLE, service.imageGrid.getVisibility());
+        assertSame(service.galleryImageAdapter, service.imageGrid.getAdapter());
         service.imageGrid.performItemClick(null, 0, 0);
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/cat.jpg")), shared().getParcelableExtra(Intent.EXTRA_STREAM));
 

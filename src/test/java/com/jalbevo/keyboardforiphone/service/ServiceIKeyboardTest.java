@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -156,6 +157,10 @@ public class ServiceIKeyboardTest {
         assertSame(service.qwertyKeyboard, service.keyboardView.getKeyboard());
         keys(Keyboard.KEYCODE_SHIFT);
         assertSame(service.qwertyShiftKeyboard, service.keyboardView.getKeyboard());
+        service.onShowInputRequested(0, false); // a tap into the field
+        assertSame(service.qwertyKeyboard, service.keyboardView.getKeyboard());
+        keys(Keyboard.KEYCODE_SHIFT);
+        assertSame(service.qwertyShiftKeyboard, service.keyboardView.getKeyboard());
         keys(service.keyboardView.getKeyboard().getKeys().get(0).codes[0]);
         assertEquals("Q", text());
         keys(Keyboard.KEYCODE_SHIFT);
@@ -189,6 +194,11 @@ public class ServiceIKeyboardTest {
 
     @Test
     public void themeFontAndPreviewFollowStoreAndBroadcasts() throws Exception {
+        // the system creates the keyboard as soon as it is the default, before any field opens
+        Robolectric.buildService(ServiceIKeyboard.class).create();
+        broadcast(new Intent("custom_name"));
+        broadcast(new Intent("setFonts").putExtra("setFonts", "font1.ttf"));
+        broadcast(new Intent("setup_popup").putExtra("setup_popup", "on"));
         start();
         // fresh install: theme_1 keys over the style picture
         assertEquals(R.drawable.theme1_key, service.keyboardView.keyDrawable);
@@ -226,6 +236,26 @@ public class ServiceIKeyboardTest {
         assertTrue(service.keyboardView.isPreviewEnabled());
         broadcast(new Intent("setup_popup").putExtra("setup_popup", "no"));
         assertFalse(service.keyboardView.isPreviewEnabled());
+
+        // each theme's space label reads clearly on its space key, pressed or not
+        for (int n = 1; n <= 7; n++) {
+            config.entry.themeName = "theme_" + n;
+            ConfigStore.getInstance(app).saveConfig(config);
+            broadcast(new Intent("custom_name"));
+            int normal = centre(service.keyboardView.functionKeyDrawable), pressed = centre(service.keyboardView.functionKeyPressedDrawable);
+            assertTrue("theme_" + n, normal != pressed && contrast(service.keyboardView.textSpaceColor, normal) >= 4.5
+                    && contrast(service.keyboardView.textSpaceColor, pressed) >= 4.5);
+        }
+    }
+
+    private int centre(int drawable) {
+        Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), drawable);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static double contrast(int a, int b) {
+        float la = Color.luminance(a), lb = Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
     private void broadcast(Intent intent) {
