@@ -189,10 +189,12 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         public void onReceive(Context c, Intent intent) {
             String reposnse = intent.getStringExtra("setup_popup");
             // "on" in any case enables key previews; any other value disables them.
-            if (keyboardView != null && reposnse.equalsIgnoreCase("on")) {
-                keyboardView.setPreviewEnabled(true);
-            } else if (keyboardView != null) {
-                keyboardView.setPreviewEnabled(false);
+            if (keyboardView != null) {
+                if (reposnse.equalsIgnoreCase("on")) {
+                    keyboardView.setPreviewEnabled(true);
+                } else {
+                    keyboardView.setPreviewEnabled(false);
+                }
             }
         }
     };
