@@ -76,9 +76,13 @@ public class MyKeyboardView extends KeyboardView {
     public void setSpecialKeyDrawables(int keyDrawable, int deleteKeyDrawable, int specialKeyDrawable,
                                        int shiftKeyDrawable, int functionKeyDrawable,
                                        int functionKeyPressedDrawable, int keyPressedDrawable, int enterKeyDrawable) {
+        this.keyDrawable = keyDrawable;
         this.deleteKeyDrawable = deleteKeyDrawable;
         this.specialKeyDrawable = specialKeyDrawable;
         this.shiftKeyDrawable = shiftKeyDrawable;
+        this.functionKeyDrawable = functionKeyDrawable;
+        this.functionKeyPressedDrawable = functionKeyPressedDrawable;
+        this.keyPressedDrawable = keyPressedDrawable;
         this.enterKeyDrawable = enterKeyDrawable;
         invalidate();
     }

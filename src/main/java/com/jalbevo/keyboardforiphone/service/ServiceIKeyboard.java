@@ -595,6 +595,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             try {
                 InputStream ims = getAssets().open(ConfigStore.getInstance(this).getConfig().entry.imagePath);
                 backgroundDrawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 keyboardContainer.setBackground(backgroundDrawable);
                 keyboardView.setBackground(null);
             } catch (IOException e) {
@@ -604,6 +605,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             try {
                 InputStream ims = getAssets().open(ConfigStore.getInstance(this).getConfig().entry.imagePath);
                 backgroundDrawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 keyboardContainer.setBackground(backgroundDrawable);
                 keyboardView.setBackground(null);
             } catch (IOException e) {
@@ -760,8 +762,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                     this.inputConnection.setComposingText("", 1);
                 } else if (this.textBeforeCursor.length() > 0) {
                     try {
-                        // A lone surrogate half encodes as '?', so both halves of the pair are removed
-                        if (URLEncoder.encode(this.textBeforeCursor.substring(this.textBeforeCursor.length() - 1), "UTF-8").equals("%3F")) {
+                        // A lone surrogate half encodes as '?', so both halves of the pair are
+                        // removed; a typed '?' is one character
+                        if (!this.textBeforeCursor.endsWith("?") && URLEncoder.encode(this.textBeforeCursor.substring(this.textBeforeCursor.length() - 1), "UTF-8").equals("%3F")) {
                             this.inputConnection.deleteSurroundingText(2, 0);
                         } else {
                             this.inputConnection.deleteSurroundingText(1, 0);
@@ -851,8 +854,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                         sharefilestream = null;
                     }
                     File f1 = new File(sharefile);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(f1);
+                    try (InputStream in = sharefilestream; FileOutputStream fos = new FileOutputStream(f1)) {
                         // Copies in 1024-byte chunks until read returns -1 at end of stream.
                         byte[] buf = new byte[1024];
                         int len;
@@ -862,6 +864,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                         fos.close();
                         sharefilestream.close();
                     } catch (IOException e2) {
+                        // Nothing is shared when the copy could not be written.
+                        e2.printStackTrace();
+                        return;
                     }
                     shareImage(f1.getAbsolutePath());
                 } catch (Exception e3) {
@@ -901,6 +906,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             String imagePath = cursor.getString(pathColumn);
             galleryImagePaths.add(imagePath);
         }
+        cursor.close();
 
         tabViews = new ArrayList<>();
         emoticonProvider = new EmoticonProvider(this);
@@ -921,6 +927,17 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         // A null locale with referToSpellCheckerLanguageSettings true follows the system
         // spell-checker language. The session may be null, and updateSuggestions checks for that.
         spellCheckerSession = tsm.newSpellCheckerSession(null, null, this, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(themeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(popupReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fontReceiver);
+        if (spellCheckerSession != null) {
+            spellCheckerSession.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -967,6 +984,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         pageIndicator = (IconPageIndicator) inputView.findViewById(R.id.sliding_tabs);
         pageIndicator.setViewPager(emojiPager, useTextMode, emojiResourceIds.length);
 
+        tabViews.clear();
         tabViews.add(mBackButton);
         tabViews.add(emojiButton);
         tabViews.add(charKeyboardButton);
@@ -1144,7 +1162,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 break;
             }
             case Keyboard.KEYCODE_DONE:
-                ic.sendKeyEvent(new KeyEvent(0, 66));
+                sendKeyCode(66);
                 break;
             case 10:
                 if (primaryCode == 10) {
@@ -1237,7 +1255,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             if (composingText.length() > 0) {
                 commitComposing();
             }
-            ic.commitText(text, 0);
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateCapsMode(getCurrentInputEditorInfo());
         }
@@ -1493,10 +1511,10 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                         inputConnection2.setComposingText("", 1);
                     } else if (textBeforeCursor.length() > 0) {
                         try {
-                            // Same check as the delete tap: when the last character URL-encodes to
-                            // "%3F", two UTF-16 units are removed so a surrogate pair goes in one
-                            // step.
-                            if (URLEncoder.encode(textBeforeCursor.substring(textBeforeCursor.length() - 1), "UTF-8").equals("%3F")) {
+                            // Same check as the delete tap: when the last character is not '?' but
+                            // URL-encodes to "%3F", two UTF-16 units are removed so a surrogate pair
+                            // goes in one step.
+                            if (!textBeforeCursor.endsWith("?") && URLEncoder.encode(textBeforeCursor.substring(textBeforeCursor.length() - 1), "UTF-8").equals("%3F")) {
                                 inputConnection2.deleteSurroundingText(2, 0);
                                 return;
                             } else {

@@ -139,6 +139,7 @@ public class PanelTest {
         start();
         service.charKeyboardButton.performClick();
         service.emojiButton.performClick();
+        assertEquals(5, service.tabViews.size()); // the tabs of the shown view only
         assertEquals(0xaf000000, ((ColorDrawable) service.emojiButton.getBackground()).getColor());
         assertNull(service.charKeyboardButton.getBackground());
         assertEquals(View.VISIBLE, service.emojiPanel.getVisibility());
@@ -179,11 +180,15 @@ public class PanelTest {
     public void emoticonPictureIsCopiedAndSharedOrItsPathTyped() throws Exception {
         start();
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs(); // as on a device
+        File copy = new File(downloads, "temp.png");
+        copy.mkdirs(); // a folder where the copy goes: it can't be written, so nothing is shared
         service.emojiButton.performClick();
         service.emojiAdapter.updateData(service.emoticonEmojis, false);
         tap(page(), "/emoticon_2.png");
-        File copy = new File(downloads, "temp.png");
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
+        assertEquals("", text());
+        copy.delete();
+        tap(page(), "/emoticon_2.png");
         assertEquals(app.getAssets().open("emoji/emoticons/emoticon_2.png").available(), copy.length());
         assertEquals(Uri.fromFile(copy), shared().getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -258,12 +263,13 @@ public class PanelTest {
         start();
         service.onKey('a', new int[]{'a'});
         service.onKey('b', new int[]{'b'});
+        service.onKey('?', new int[]{'?'});
         service.emojiButton.performClick();
         tap(page(), "/emoji_1f60a.png");
         service.deleteButton.performClick();
-        assertEquals("ab", text());
+        assertEquals("ab?", text());
         service.deleteButton.performClick();
-        assertEquals("a", text());
+        assertEquals("ab", text());
         editText.setText("xyz");
         editText.setSelection(0, 2);
         service.deleteButton.performClick();

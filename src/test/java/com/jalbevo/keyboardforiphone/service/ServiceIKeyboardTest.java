@@ -40,6 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalbevo.keyboardforiphone.MediaStoreProvider;
 import com.jalbevo.keyboardforiphone.R;
+import com.jalbevo.keyboardforiphone.custom.MyKeyboardView;
 import com.jalbevo.keyboardforiphone.util.SearchBox;
 
 import org.junit.Before;
@@ -138,17 +139,19 @@ public class ServiceIKeyboardTest {
         keys('a', '5', ' ', '.');
         assertEquals("a5 .", text());
         keys(10, Keyboard.KEYCODE_DONE);
-        assertEquals(3, keys.size());
-        assertEquals(KeyEvent.ACTION_DOWN, keys.get(0).getAction());
-        assertEquals(KeyEvent.ACTION_UP, keys.get(1).getAction());
-        for (KeyEvent e : keys) {
-            assertEquals(KeyEvent.KEYCODE_ENTER, e.getKeyCode());
+        assertEquals(4, keys.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i % 2 == 0 ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, keys.get(i).getAction());
+            assertEquals(KeyEvent.KEYCODE_ENTER, keys.get(i).getKeyCode());
         }
         keys(Keyboard.KEYCODE_DELETE);
         assertEquals("a5 ", text());
         editText.setSelection(0, 2);
         keys(Keyboard.KEYCODE_DELETE);
         assertEquals(" ", text());
+        service.onText("ok"); // a key that types a string
+        keys('x');
+        assertEquals("okx ", text());
     }
 
     @Test
@@ -278,6 +281,13 @@ public class ServiceIKeyboardTest {
             service.keyboardView.setKeyboard(layout);
             service.keyboardView.onDraw(canvas);
         }
+        // a view given its key backgrounds in one call
+        MyKeyboardView view = new MyKeyboardView(app, null);
+        view.setSpecialKeyDrawables(R.drawable.theme2_key, R.drawable.theme2_key, R.drawable.theme2_key, R.drawable.theme2_key,
+                R.drawable.theme2_space, R.drawable.bottonspace_click2, R.drawable.button_click2, R.drawable.theme2_key);
+        view.setIconResources(R.drawable.delete_white, R.drawable.emoji_white, R.drawable.microphone_white, R.drawable.enter_white);
+        view.setKeyboard(service.qwertyKeyboard);
+        view.onDraw(canvas);
     }
 
     @Test
