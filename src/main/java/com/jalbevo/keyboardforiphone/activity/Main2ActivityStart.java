@@ -267,6 +267,7 @@ public class Main2ActivityStart extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        currentActivity = null;
     }
 
     @Override

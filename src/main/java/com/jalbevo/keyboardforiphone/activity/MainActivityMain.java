@@ -167,6 +167,7 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        currentActivity = null;
     }
 
     @Override

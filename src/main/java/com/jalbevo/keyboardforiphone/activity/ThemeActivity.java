@@ -85,13 +85,15 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             backgroundGrid.setVisibility(View.VISIBLE);
             if (i != 0) {
                 currentTheme = "background";
-                adapter.items = backgroundPaths;
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.items = backgroundPaths;
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 currentTheme = "style";
-                // onCreate passes i4 = 1, so nothing here touches adapter before LoadThemesTask
-                // has created it in onPostExecute.
-                if (i4 == 0) {
+                // Until LoadThemesTask has created adapter in onPostExecute there is nothing to
+                // swap; the task then shows the list of the tab chosen by then.
+                if (i4 == 0 && adapter != null) {
                     adapter.items = listThemes;
                     adapter.notifyDataSetChanged();
                 }
@@ -118,7 +120,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
         @Override
         public void onPostExecute(Void aVoid) {
-            adapter = new ThemeGridAdapter(listThemes, ThemeActivity.this);
+            adapter = new ThemeGridAdapter(currentTheme.equals("background") ? backgroundPaths : listThemes, ThemeActivity.this);
             backgroundGrid.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }
@@ -345,9 +347,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             // Request 1 is the picked image. Its content is copied into tempPhotoFile before
             // CropActivity is started with request code 3.
             if (i == 1) {
-                try {
-                    InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile);
+                try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
                     byte[] bArr = new byte[1024];
                     while (true) {
                         int read = openInputStream.read(bArr);
@@ -363,6 +364,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     SharedImage.imagePath = this.tempPhotoFile.getPath();
                     startActivityForResult(new Intent(this, CropActivity.class), 3);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (i == 3) {
                 // Request 3 expects CropActivity to have left its output in
@@ -375,14 +377,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 // The millisecond timestamp gives each crop a new file name, so earlier crops are
                 // not overwritten.
                 file = new File(file, "cropped_" + Calendar.getInstance().getTime().getTime());
-                FileOutputStream fileOutputStream2;
-                try {
-                    fileOutputStream2 = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream2 = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                     fileOutputStream2.flush();
                     fileOutputStream2.close();
                 } catch (Exception e) {
+                    // No crop was written, so the saved theme stays as it was.
                     e.printStackTrace();
+                    return;
                 }
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

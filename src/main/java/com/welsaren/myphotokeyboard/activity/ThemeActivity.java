@@ -233,12 +233,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				selected = "style";
 				// bindView passes 1 here because backgroundFromAssetsAdapter is only created in
 				// onPostExecute and may still be null on first display.
-				if(refresh == 0) {
+				if(refresh == 0 && backgroundFromAssetsAdapter != null) {
 				backgroundFromAssetsAdapter.updateDataChanges(listStyle);
 				}
 			} else{
 				selected = "background";
-				backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+				if (backgroundFromAssetsAdapter != null) {
+					backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+				}
 			}
 		}
 	}
@@ -399,17 +401,16 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				return;
 			}
 			if (requestCode == REQUEST_CODE_GALLERY) {
-				try {
-					// The picked content is copied into mFileTemp so the crop screen can open it
-					// by path.
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+				// The picked content is copied into mFileTemp so the crop screen can open it
+				// by path.
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+					 FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();
 					startCropImage();
 				} catch (Exception e) {
-					
+					e.printStackTrace();
 				}
 			} else {
 				if (requestCode == REQUEST_CODE_CROP) {	
@@ -427,14 +428,15 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 					// The name carries the current time in milliseconds, such as
 					// "cropped_<millis>", so every crop gets a new file.
 					final File myFile = new File(myDir, "cropped_" + nam);
-					try {
-						 java.io.FileOutputStream out = new java.io.FileOutputStream(myFile);
+					try (java.io.FileOutputStream out = new java.io.FileOutputStream(myFile)) {
 						// JPEG at quality 100, the highest the compressor accepts.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						 out.flush();
 						       out.close();
 					} catch (Exception e) {
+						// No crop was written, so the saved theme stays as it was.
 						e.printStackTrace();
+						return;
 					}
 					// Lets the media store index the new file; nothing waits for the scan to
 					// finish.
@@ -508,9 +510,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 			
 			@Override
 			public void onPostExecute(Void result) {
-				// The adapter is built here on the main thread, and the style list is its first
-				// content.
-				backgroundFromAssetsAdapter = new ThemeGridAdapter(listStyle, ThemeActivity.this, 20);
+				// The adapter is built here on the main thread, and its first content is the
+				// style list, or the background list if that tab was chosen first.
+				backgroundFromAssetsAdapter = new ThemeGridAdapter(selected.equals("background") ? listBackground : listStyle, ThemeActivity.this, 20);
 				gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
 				super.onPostExecute(result);
 			}

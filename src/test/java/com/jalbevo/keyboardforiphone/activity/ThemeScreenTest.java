@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.keyboard.core.model.KeyboardConfig;
 import app.keyboard.lib.model.ColorItem;
@@ -216,6 +218,14 @@ public class ThemeScreenTest {
     public void otherVersionThemeScreenIsDeclaredOpensAndSavesTheSamePicks() throws Exception {
         Class<com.welsaren.myphotokeyboard.activity.ThemeActivity> other = com.welsaren.myphotokeyboard.activity.ThemeActivity.class;
         app.getPackageManager().getActivityInfo(new ComponentName(app, other), 0);
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        Activity early = open(other, null);
+        click(early, R.id.chooseBackground); // before the pictures have loaded
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bg_theme/bg_1.png bg_theme/bg_2.png bg_theme/bg_3.png bg_theme/bg_4.png", items(early.findViewById(R.id.gvBackgroundFromAssets)));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity theme = open(other, null);
         tap(theme, R.id.gvBackgroundFromAssets, 2);
         assertEquals("theme_3 style_demo/style_bg3.png #ffd1d4da custom false background false style true", saved());
