@@ -3,6 +3,7 @@ package com.jalbevo.keyboardforiphone.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -112,8 +114,8 @@ public class Main2ActivityStart extends AppCompatActivity {
             }
         }
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The click listeners build their intents from this static, so it must be set before any
         // of them can fire.
         Main2ActivityStart.currentActivity = this;
@@ -184,16 +186,14 @@ public class Main2ActivityStart extends AppCompatActivity {
             @SuppressLint({"WrongConstant"})
             @Override
             public void onClick(View v) {
-                // "input_method" is Context.INPUT_METHOD_SERVICE.
-                InputMethodManager inputMethodManager = (InputMethodManager) Main2ActivityStart.this.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) Main2ActivityStart.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.showInputMethodPicker();
                     // Arms the two-step focus check so the buttons refresh after the picker
                     // closes, once a choice can have been made.
                     Main2ActivityStart.this.pickerState = 1;
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(Main2ActivityStart.this.getApplicationContext(), "Error", 1).show();
+                    Toast.makeText(Main2ActivityStart.this.getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
                 }
                 // This refresh runs before the user picks anything, so the later one in
                 // onWindowFocusChanged is what reflects the choice.
@@ -318,7 +318,7 @@ public class Main2ActivityStart extends AppCompatActivity {
      * default. If the default IME is missing from the enabled list, imeIsDefault stays false.
      */
     public void updateButtonState() {
-        InputMethodManager inMethodMgr = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager inMethodMgr = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = inMethodMgr.getEnabledInputMethodList();
         Main2ActivityStart.imeEnabled = false;
         Main2ActivityStart.imeIsDefault = false;
@@ -331,7 +331,7 @@ public class Main2ActivityStart extends AppCompatActivity {
             }
             // The default is matched by IME id, not by package, against the secure setting
             // "default_input_method".
-            if (imi.getId().equals(Settings.Secure.getString(this.getContentResolver(), "default_input_method"))) {
+            if (imi.getId().equals(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
                 if (imi.getPackageName().equals(this.getPackageName())) {
                     Main2ActivityStart.imeIsDefault = true;
                 } else {

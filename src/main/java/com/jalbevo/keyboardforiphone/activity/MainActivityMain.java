@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,9 +86,8 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN as both value and mask hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Ad settings are read from AppConfig on each creation. They are compared as strings, and
         // a value other than "1" or "2" means no ad of that kind.
@@ -194,7 +195,7 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
     @Override
     public void onWindowFocusChanged(boolean z) {
         // Checks whether this keyboard is among the enabled input methods; the result is not used
-        String inputMethodInfo = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString();
+        String inputMethodInfo = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString();
         String packageName = getApplicationContext().getPackageName();
         inputMethodInfo.contains(packageName);
     }

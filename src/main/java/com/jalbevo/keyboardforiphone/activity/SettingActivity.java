@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,7 +83,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         }
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.soundSwitch = (SwitchCompat) findViewById(R.id.switchSound);
         this.vibrationSwitch = (SwitchCompat) findViewById(R.id.switchVibration);
         findViewById(R.id.layBack).setOnClickListener(new BackClickListener(this));
@@ -113,9 +114,9 @@ public class SettingActivity extends AppCompatActivity {
                 StringBuilder keep = new StringBuilder("market://details?id=");
                 keep.append(SettingActivity.this.getPackageName());
                 try {
-                    SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(keep.toString())));
+                    SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(keep.toString())));
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(SettingActivity.this, " unable to find market app", 1).show();
+                    Toast.makeText(SettingActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -130,8 +131,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_theme);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         adPartner = AppConfig.themeAdsEnabled;
         String adType = AppConfig.themeBannerAdType;
@@ -341,9 +342,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is Activity.RESULT_OK, so cancelled picks or crops are ignored, and
+        // Cancelled picks or crops are ignored, and
         // super.onActivityResult only runs for OK results.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             // Request 1 is the picked image. Its content is copied into tempPhotoFile before
             // CropActivity is started with request code 3.
             if (i == 1) {
@@ -403,11 +404,11 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 intent2.putExtra("message", "This is my message!");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
                 // The one-second delay gives the returning activity time to settle before the
-                // keyboard is reopened on the test field. Flag 1 is SHOW_IMPLICIT.
+                // keyboard is reopened on the test field.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((InputMethodManager) getSystemService("input_method")).showSoftInput(testEditText, 1);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(testEditText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 1000);
             }

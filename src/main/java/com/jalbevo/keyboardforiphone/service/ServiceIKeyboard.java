@@ -20,6 +20,7 @@ import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -423,16 +424,15 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     @SuppressLint("WrongConstant")
     public Intent createShareIntent(Context context, InputBinding inputBinding, String str) {
         String[] packagesForUid = context.getPackageManager().getPackagesForUid(inputBinding.getUid());
-        Intent intent = new Intent("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which an activity start from a service context
-        // requires. 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        // An activity start from a service context requires FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setType("image/*");
         // Aims the share at the first package of the uid bound to the current input, which is the
         // app being typed into.
         intent.setPackage(packagesForUid[0]);
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(str)));
         return intent;
     }
 
@@ -499,10 +499,10 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     }
 
     public final void sendKeyCode(int keyCode) {
-        // KeyEvent actions 0 and 1 are ACTION_DOWN and ACTION_UP. The target sees a complete press
+        // A down event, then an up event: the target sees a complete press
         // only when both are sent.
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyCode));
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     public void shareImage(String filePath) {
@@ -536,17 +536,15 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     }
 
     public void playKeySound(int primaryCode) {
-        // -5 is Keyboard.KEYCODE_DELETE, 10 is newline and 32 is space. Effects 7, 8, 5 and 6 are
-        // AudioManager's delete, return, standard and spacebar key clicks, each played at volume
-        // 0.8.
-        if (primaryCode == -5) {
-            audioManager.playSoundEffect(7, 0.8f);
+        // 10 is newline and 32 is space. Each click is played at volume 0.8.
+        if (primaryCode == Keyboard.KEYCODE_DELETE) {
+            audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, 0.8f);
         } else if (primaryCode == 10) {
-            audioManager.playSoundEffect(8, 0.8f);
+            audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN, 0.8f);
         } else if (primaryCode != 32) {
-            audioManager.playSoundEffect(5, 0.8f);
+            audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 0.8f);
         } else {
-            audioManager.playSoundEffect(6, 0.8f);
+            audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR, 0.8f);
         }
     }
 
@@ -1162,16 +1160,14 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 break;
             }
             case Keyboard.KEYCODE_DONE:
-                sendKeyCode(66);
+                sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 break;
             case 10:
                 if (primaryCode == 10) {
-                    // 66 is KeyEvent.KEYCODE_ENTER, sent as a down/up pair.
-                    sendKeyCode(66);
+                    sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 } else if (primaryCode >= 48 && primaryCode <= 57) {
-                    // Digit characters 48..57 map onto KEYCODE_0..KEYCODE_9, which start at 7. For
-                    // example, '5' (53) becomes 53 - 48 + 7 = 12.
-                    sendKeyCode((primaryCode - 48) + 7);
+                    // Digit characters 48..57 map onto KEYCODE_0..KEYCODE_9.
+                    sendKeyCode(primaryCode - 48 + KeyEvent.KEYCODE_0);
                 } else {
                     getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
                 }
@@ -1189,7 +1185,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                 if (prefs.getBoolean("enable_sound", false)) {
                     playKeySound(Keyboard.KEYCODE_DELETE);
                 }
-                startActivity(new Intent(this, SearchBox.class).addFlags(268435456));
+                startActivity(new Intent(this, SearchBox.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             default:
                 commitChar(primaryCode);
@@ -1397,9 +1393,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             getCurrentInputConnection().commitText("", 0);
             updateSuggestions();
         } else {
-            // With no composing text left, 67 (KeyEvent.KEYCODE_DEL) is sent so the editor itself
+            // With no composing text left, KEYCODE_DEL is sent so the editor itself
             // deletes one character.
-            sendKeyCode(67);
+            sendKeyCode(KeyEvent.KEYCODE_DEL);
         }
         updateCapsMode(getCurrentInputEditorInfo());
     }
@@ -1442,7 +1438,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {
         ArrayList<String> stringList = new ArrayList<>();
         // Flattens suggestions from every sentence and every span into one list, in order.
@@ -1545,9 +1541,9 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             // The event goes to the view first so its own click and long-click detection still
             // fire, even though this listener consumes every event.
             view.onTouchEvent(event);
-            // Action 1 is MotionEvent.ACTION_UP. The repeat stops only when the finger lifts after
+            // The repeat stops only when the finger lifts after
             // a long press began; a plain tap never started a timer.
-            if (event.getAction() == 1 && isLongPressing) {
+            if (event.getAction() == MotionEvent.ACTION_UP && isLongPressing) {
                 isLongPressing = false;
                 deleteRepeatTimer.cancel();
             }

@@ -108,7 +108,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		setVisible(View.VISIBLE, View.GONE, View.GONE, 1);
 		// The temporary copy of a picked image goes to external storage when it is mounted,
 		// otherwise to the app's internal files directory.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
 		} else {
 			mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
