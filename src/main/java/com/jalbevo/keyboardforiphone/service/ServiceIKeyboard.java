@@ -188,10 +188,10 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     public BroadcastReceiver popupReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
-            String reposnse = intent.getStringExtra("setup_popup");
+            String response = intent.getStringExtra("setup_popup");
             // "on" in any case enables key previews; any other value disables them.
             if (keyboardView != null) {
-                if (reposnse.equalsIgnoreCase("on")) {
+                if (response.equalsIgnoreCase("on")) {
                     keyboardView.setPreviewEnabled(true);
                 } else {
                     keyboardView.setPreviewEnabled(false);
@@ -207,7 +207,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
      */
     public class LoadEmojiTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public Void doInBackground(Void[] param) {
+        public Void doInBackground(Void... params) {
             flagEmojis = new ArrayList<>();
             houseEmojis = new ArrayList<>();
             peopleEmojis = new ArrayList<>();
@@ -221,7 +221,6 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             decoratedEmoticons = new ArrayList<>();
             asciiArtEmojis = new ArrayList<>();
             statusMessages = new ArrayList<>();
-            new ArrayList<>();
             emoticonEmojis = new ArrayList<>();
             savedImagePaths = new ArrayList<>();
 
@@ -530,7 +529,6 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
             if (suggestionList != null && index >= 0) {
                 composingText.replace(0, composingText.length(), suggestionList.get(index));
             }
-            getCurrentInputConnection();
             commitComposing();
         }
     }
@@ -1135,10 +1133,8 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
                     } else {
                         // The shift state and the shown layout change together: true means
                         // qwertyShiftKeyboard, false means qwertyKeyboard.
-                        boolean z = !this.isShifted;
-                        this.isShifted = z;
-                        KeyboardLayout keyboardLayout = this.isShifted ? this.qwertyShiftKeyboard : this.qwertyKeyboard;
-                        this.defaultKeyboard = keyboardLayout;
+                        this.isShifted = !this.isShifted;
+                        this.defaultKeyboard = this.isShifted ? this.qwertyShiftKeyboard : this.qwertyKeyboard;
                         this.keyboardView.setKeyboard(this.defaultKeyboard);
                         this.defaultKeyboard.setShifted(this.isShifted);
                         this.keyboardView.invalidateAllKeys();
@@ -1196,18 +1192,18 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onPress(int i) {
+    public void onPress(int primaryCode) {
         boolean sound = PrefsHelper.getBoolean(this, "sound_enable");
         boolean vibrate = PrefsHelper.getBoolean(this, "vibration_enable");
 
         if (sound) {
-            playKeySound(i);
+            playKeySound(primaryCode);
         }
         if (vibrate) {
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         }
 
-        switch (i) {
+        switch (primaryCode) {
             case 32:
             case 10:
             case Keyboard.KEYCODE_SHIFT:
@@ -1229,8 +1225,8 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     }
 
     @Override
-    public void onRelease(int i) {
-        switch (i) {
+    public void onRelease(int primaryCode) {
+        switch (primaryCode) {
             // Delete keeps previews off after release; every other key turns them on.
             case Keyboard.KEYCODE_DELETE:
                 keyboardView.setPreviewEnabled(false);
@@ -1260,7 +1256,7 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
     @Override
     public void onInitializeInterface() {
         super.onInitializeInterface();
-        new LoadEmojiTask().execute(new Void[0]);
+        new LoadEmojiTask().execute();
 
         loadKeyboardLayouts();
     }
@@ -1327,7 +1323,6 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         // Every new input starts on the unshifted letter layout, and completions from the previous
         // editor are dropped.
         defaultKeyboard = qwertyKeyboard;
-        int variation = attribute.imeOptions;
         completions = null;
     }
 
@@ -1445,8 +1440,6 @@ public class ServiceIKeyboard extends InputMethodService implements KeyboardView
         for (SentenceSuggestionsInfo ssi : results) {
             for (int j = 0; j < ssi.getSuggestionsCount(); j++) {
                 SuggestionsInfo si = ssi.getSuggestionsInfoAt(j);
-                ssi.getOffsetAt(j);
-                ssi.getLengthAt(j);
                 addSuggestions(stringList, si);
             }
         }
