@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -39,8 +38,8 @@ import java.util.List;
 public class MainActivityMain extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Points at the most recently created instance. It is set in onCreate and this class never
-     * clears it.
+     * Points at the most recently created instance. It is set in onCreate and cleared in
+     * onDestroy.
      */
     public static Activity currentActivity;
 
@@ -79,7 +78,6 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
     @SuppressLint("WrongConstant")
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override
@@ -131,9 +129,6 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
             }
         }).check();
-        Color.argb(255, 78, 86, 101);
-        Color.argb(255, 59, 89, 152);
-        Color.argb(255, 78, 86, 101);
 
         findViewById(R.id.ivSelectTheme).setOnClickListener(new SelectThemeClickListener(this));
         findViewById(R.id.laySetting).setOnClickListener(new SettingClickListener(this));
@@ -193,7 +188,7 @@ public class MainActivityMain extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // Checks whether this keyboard is among the enabled input methods; the result is not used
         String inputMethodInfo = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString();
         String packageName = getApplicationContext().getPackageName();

@@ -1,7 +1,6 @@
 package com.jalbevo.keyboardforiphone.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -102,9 +101,6 @@ public class Select_lang_Activity extends AppCompatActivity {
                 Select_lang_Activity.this.finish();
             }
         });
-        Color.argb(255, 78, 86, 101);
-        Color.argb(255, 59, 89, 152);
-        Color.argb(255, 78, 86, 101);
     }
 
     @Override

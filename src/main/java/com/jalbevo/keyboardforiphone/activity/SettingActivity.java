@@ -111,10 +111,8 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
-                StringBuilder keep = new StringBuilder("market://details?id=");
-                keep.append(SettingActivity.this.getPackageName());
                 try {
-                    SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(keep.toString())));
+                    SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SettingActivity.this.getPackageName())));
                 } catch (ActivityNotFoundException unused) {
                     Toast.makeText(SettingActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
                 }
