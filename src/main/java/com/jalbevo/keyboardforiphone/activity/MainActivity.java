@@ -27,18 +27,17 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
 
-        TabLayout.Tab tabLayout1 = tabLayout.newTab();
-        tabLayout1.setText("XYZ");
-        tabLayout.addTab(tabLayout1);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("XYZ");
+        tabLayout.addTab(firstTab);
 
-        TabLayout.Tab tabLayout2 = tabLayout.newTab();
-        tabLayout2.setText("XYZ");
-        tabLayout.addTab(tabLayout2);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("XYZ");
+        tabLayout.addTab(secondTab);
 
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = this.tabLayout;
         TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {

@@ -67,16 +67,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
 
     @SuppressLint("WrongConstant")
-    public void switchTabBackground(int i, int i2, int i3, int i4) {
-        findViewById(R.id.viewStyle).setVisibility(i);
-        findViewById(R.id.viewBg).setVisibility(i2);
-        findViewById(R.id.viewColor).setVisibility(i3);
+    public void switchTabBackground(int styleVisibility, int backgroundVisibility, int colorVisibility, int refresh) {
+        findViewById(R.id.viewStyle).setVisibility(styleVisibility);
+        findViewById(R.id.viewBg).setVisibility(backgroundVisibility);
+        findViewById(R.id.viewColor).setVisibility(colorVisibility);
 
 
-        // The arguments are View visibility constants, and View.VISIBLE is 0, so i3 == 0 means the
-        // colour tab is shown and i != 0 means the style tab is hidden. i4 == 0 also swaps the
-        // style list back into the shared adapter.
-        if (i3 == 0) {
+        // refresh == 0 also swaps the style list back into the shared adapter.
+        if (colorVisibility == View.VISIBLE) {
             new Handler().post(new UpdateViewRunnable(ThemeActivity.this));
             colorGrid.setVisibility(View.VISIBLE);
             backgroundGrid.setVisibility(View.GONE);
@@ -84,7 +82,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             colorGrid.setVisibility(View.GONE);
             new Handler().post(new UpdateViewRunnable(ThemeActivity.this));
             backgroundGrid.setVisibility(View.VISIBLE);
-            if (i != 0) {
+            if (styleVisibility != View.VISIBLE) {
                 currentTheme = "background";
                 if (adapter != null) {
                     adapter.items = backgroundPaths;
@@ -94,7 +92,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 currentTheme = "style";
                 // Until LoadThemesTask has created adapter in onPostExecute there is nothing to
                 // swap; the task then shows the list of the tab chosen by then.
-                if (i4 == 0 && adapter != null) {
+                if (refresh == 0 && adapter != null) {
                     adapter.items = listThemes;
                     adapter.notifyDataSetChanged();
                 }
@@ -130,7 +128,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_theme);
+        setContentView(R.layout.activity_theme);
         // FLAG_FULLSCREEN hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -138,7 +136,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         String adType = AppConfig.themeBannerAdType;
         adType2 = AppConfig.themeBackAdType;
 
-        // Ads run only when adStatus is "1". A bannerType other than "1" or "2" shows no banner.
+        // Ads need themeAdsEnabled "1"; a themeBannerAdType other than "1" or "2" shows no banner.
         if (adPartner.equals("1")) {
 
             AdHelper t = new AdHelper();
@@ -341,13 +339,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled picks or crops are ignored, and
         // super.onActivityResult only runs for OK results.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             // Request 1 is the picked image. Its content is copied into tempPhotoFile before
             // CropActivity is started with request code 3.
-            if (i == 1) {
+            if (requestCode == 1) {
                 try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
                      FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
                     byte[] bArr = new byte[1024];
@@ -367,7 +365,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (i == 3) {
+            } else if (requestCode == 3) {
                 // Request 3 expects CropActivity to have left its output in
                 // SharedImage.croppedBitmap.
                 Bitmap bitmap = SharedImage.croppedBitmap;
@@ -412,7 +410,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     }
                 }, 1000);
             }
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

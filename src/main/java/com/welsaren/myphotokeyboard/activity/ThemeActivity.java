@@ -52,10 +52,10 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	public static final int REQUEST_CODE_GALLERY = 1;
 	public static final int REQUEST_CODE_CROP = 3;
 	private File mFileTemp;
-	private KeyboardConfig objectTheme;
+	private KeyboardConfig config;
 	private String selected = "style";
 	public EditText edtTest;
-	public ThemeLoader methodUltilts;
+	public ThemeLoader themeLoader;
 	int count = 0;
 	
 	@Override
@@ -73,7 +73,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		}
  else if (AppConfig.adtype.equals("admob")){
 	 
-		final View adMob=(View) findViewById(R.id.adMobView);
+		final View adMob=findViewById(R.id.adMobView);
 		  final com.google.android.gms.ads.AdView adview = new com.google.android.gms.ads.AdView(this);
 			adview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			adview.setAdUnitId(AppConfig.gbanner);
@@ -88,7 +88,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 	}
 	
 	private void bindView() {
-		methodUltilts=new ThemeLoader(ThemeActivity.this);
+		themeLoader=new ThemeLoader(ThemeActivity.this);
 		
 		new getBackgroundFromAssets().execute();
 		edtTest = (EditText) findViewById(R.id.edtTest);
@@ -103,7 +103,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		setUpGridViewBackground();
 		
 		listBackground = new ArrayList<String>();
-		listBackground=methodUltilts.listAssetPaths(ThemeActivity.this, "bg_theme");
+		listBackground=themeLoader.listAssetPaths(ThemeActivity.this, "bg_theme");
 		
 		setVisible(View.VISIBLE, View.GONE, View.GONE, 1);
 		// The temporary copy of a picked image goes to external storage when it is mounted,
@@ -297,67 +297,67 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 		// Both grids share this listener, so the visible grid decides which kind of item was
 		// tapped.
 		if(gvColor.getVisibility()==View.VISIBLE){
-			objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
-			objectTheme.entry.useCustomImage = false;
-			objectTheme.entry.useBackground = false;
-			objectTheme.entry.useStyle = false;
+			config = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+			config.entry.useCustomImage = false;
+			config.entry.useBackground = false;
+			config.entry.useStyle = false;
 			// The color resource is stored in its string form, and the asset, drawable and
 			// background flags are cleared so the color takes effect.
-			objectTheme.entry.color = getResources().getString(arrChooseTheme.get(position).colorRes);
-			ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
+			config.entry.color = getResources().getString(arrChooseTheme.get(position).colorRes);
+			ConfigStore.getInstance(ThemeActivity.this).saveConfig(config);
 				
 		}else{
 			if(selected.equalsIgnoreCase("background")){
-				objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
-				objectTheme.entry.useBackground = true;	
-				objectTheme.entry.useCustomImage = false;
-				objectTheme.entry.useStyle = false;
+				config = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+				config.entry.useBackground = true;	
+				config.entry.useCustomImage = false;
+				config.entry.useStyle = false;
 				// Positions index listBackground, the same list the background tab loads into the
 				// adapter.
-				objectTheme.entry.imagePath = (String) listBackground.get(position);
-				ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
+				config.entry.imagePath = listBackground.get(position);
+				ConfigStore.getInstance(ThemeActivity.this).saveConfig(config);
 				backgroundFromAssetsAdapter.setPositionSelected(position);	
 			}else{
-				objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+				config = ConfigStore.getInstance(ThemeActivity.this).getConfig();
 				// Positions 0 to 6 map to "theme_1" to "theme_7", so position 2 sets "theme_3"; a
 				// higher position keeps the previous style name.
 				if(position ==0) {
-		        	objectTheme.entry.themeName = "theme_1";
+		        	config.entry.themeName = "theme_1";
 		        }else
 		        	if(position ==1) {
-			        	objectTheme.entry.themeName = "theme_2";
+			        	config.entry.themeName = "theme_2";
 			        }else
 			        	if(position ==2) {
-				        	objectTheme.entry.themeName = "theme_3";
+				        	config.entry.themeName = "theme_3";
 				        }
 			        	else
 				        	if(position ==3) {
-					        	objectTheme.entry.themeName = "theme_4";
+					        	config.entry.themeName = "theme_4";
 					        }
 				        	else
 					        	if(position ==4) {
-						        	objectTheme.entry.themeName = "theme_5";
+						        	config.entry.themeName = "theme_5";
 						        }
 				        	else
 					        	if(position ==5) {
-						        	objectTheme.entry.themeName = "theme_6";
+						        	config.entry.themeName = "theme_6";
 						        }
 				        	else if(position ==6) {
-						        	objectTheme.entry.themeName = "theme_7";
+						        	config.entry.themeName = "theme_7";
 						        }
-				objectTheme.entry.useCustomImage = false;
-				objectTheme.entry.useBackground = false;
-				objectTheme.entry.useStyle = true;
+				config.entry.useCustomImage = false;
+				config.entry.useBackground = false;
+				config.entry.useStyle = true;
 				// listStyleTheme is read at the same position as listStyle in the grid, so both
 				// asset folders must list their files in matching order.
-				objectTheme.entry.imagePath = (String) listStyleTheme.get(position);
-				ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
+				config.entry.imagePath = listStyleTheme.get(position);
+				ConfigStore.getInstance(ThemeActivity.this).saveConfig(config);
 				backgroundFromAssetsAdapter.setPositionSelected(position);	
 			}
 			
 		}
 		showkeyboard();
-		// Runs after saveData so receivers of the broadcast read the new theme.
+		// Runs after saveConfig so receivers of the broadcast read the new theme.
 		sendMessage();
 		}
 	
@@ -447,13 +447,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 									
 								}
 							});
-					KeyboardConfig objectTheme = ConfigStore.getInstance(ThemeActivity.this).getConfig();
+					KeyboardConfig config = ConfigStore.getInstance(ThemeActivity.this).getConfig();
 					// The background flag marks a user image whose path is an absolute file path
 					// instead of an asset name.
-					objectTheme.entry.useCustomImage = true;
-					objectTheme.entry.useBackground = false;
-					objectTheme.entry.imagePath = myFile.getAbsolutePath();
-					ConfigStore.getInstance(ThemeActivity.this).saveConfig(objectTheme);
+					config.entry.useCustomImage = true;
+					config.entry.useBackground = false;
+					config.entry.imagePath = myFile.getAbsolutePath();
+					ConfigStore.getInstance(ThemeActivity.this).saveConfig(config);
 					sendMessage();
 					final Handler handler = new Handler(); 
 					// Waits 1000 ms so the keyboard is shown after this activity is back in front.
@@ -503,8 +503,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 				// style grid has no adapter.
 				listStyle = new ArrayList<String>();
 				listStyleTheme = new ArrayList<String>();
-				listStyle = methodUltilts.listAssetPaths(ThemeActivity.this, "style_theme");
-				listStyleTheme = methodUltilts.listAssetPaths(ThemeActivity.this, "style_demo");
+				listStyle = themeLoader.listAssetPaths(ThemeActivity.this, "style_theme");
+				listStyleTheme = themeLoader.listAssetPaths(ThemeActivity.this, "style_demo");
 				return null;
 			}
 			
